@@ -1,0 +1,68 @@
+package com.allavan.accounts.data;
+
+public class User {
+	//Dummy constants
+	public static final String ROLE_RESELLER = null;
+	public static final String ROLE_CORPORATE_USER = null;
+
+	public Object m_useraccessList;
+	public int m_userId;
+	public String m_name;
+	public String m_email;
+	public String m_mobile;
+	public int m_distributorId;
+	public String m_deskId;
+
+	public static int getUserId(User user) {
+		return -1;
+	}
+	
+	public int getUserId() {
+		return -1;
+		
+	}
+
+	public boolean isResellerUser() {
+		return false;
+	}
+
+	public boolean isCallcenterTypeUser() {
+		return false;
+	}
+
+	public String getName() {
+		return null;
+	}
+
+	public static User getUserById(int userId) throws Exception {
+		return null;
+	}
+
+	public boolean isCorporateUser() {
+		return false;
+	}
+
+    public static boolean isReseller(User user) {
+        return false;
+    }
+
+    public static boolean isFranchisee(User loggedInUser) {
+        return false;
+    }
+
+    public String getRole() {
+        return null;
+    }
+
+	public static boolean isB2CUser(String role) {
+		return false;
+	}
+
+	public static User getUserById(int supplierID, boolean b) {
+		return null;
+	}
+
+	public boolean isDeveloper() {
+		return false;
+	}
+}

@@ -1,0 +1,4 @@
+package com.allavan.accounts.database.model;
+
+public class HotelApiMap {
+}

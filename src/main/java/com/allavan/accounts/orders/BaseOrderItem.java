@@ -1,0 +1,4 @@
+package com.allavan.accounts.orders;
+
+public class BaseOrderItem {
+}

@@ -1,0 +1,8 @@
+package com.allavan.b2c.constants;
+
+public enum OfferPageStatus { 
+	ACTIVE,
+	EXPIRE;
+	
+	
+}

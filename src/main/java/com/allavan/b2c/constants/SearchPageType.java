@@ -1,0 +1,6 @@
+package com.allavan.b2c.constants;
+
+public enum SearchPageType {
+	SEARCH,
+	OFFER;
+}

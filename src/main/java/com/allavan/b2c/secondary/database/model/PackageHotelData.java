@@ -1,0 +1,8 @@
+package com.allavan.b2c.secondary.database.model;
+
+public class PackageHotelData {
+	public enum SortBy {} 
+	public String getPkgName() {return null;}
+	public Long getId() {return null;}
+	
+}

@@ -1,0 +1,8 @@
+package com.allavan.b2c.ui;
+
+public class ResellerNavigation {
+		public static String getFullyQualifiedHTTPServletURL() {
+			String baseURL="";
+			return baseURL;
+		}
+}

@@ -1,0 +1,8 @@
+package com.allavan.b2c.ui.request;
+
+/**
+ * Interface for all the requests.
+ */
+public interface IRequest {
+
+}

@@ -1,0 +1,5 @@
+package com.allavan.b2c.ui.staticfile;
+
+public class StaticFile {
+
+}

@@ -1,0 +1,25 @@
+package com.allavan.hotel.redis;
+
+import com.allavan.hotel.searchtrackingbean.SearchTrackingBean;
+import com.allavan.hotels.data.HotelSearchQuery;
+import com.allavan.hotels.enumerations.HotelSearcherType;
+import com.allavan.redis.CacheFactory;
+import com.allavan.redis.ICacheManager;
+
+public class HotelSearchTrackingRedisContentManager implements ICacheManager{
+
+	public static SearchTrackingBean getHotelStaticContent(HotelSearchQuery hsq,HotelSearcherType hst)throws Exception
+	{
+		return CacheFactory.getHotelSearchTrackingRedisCao().getSearchTracker(hsq, hst);
+	}
+	
+	public static void setHotelStaticContent(HotelSearchQuery hsq,HotelSearcherType hst,SearchTrackingBean stb)throws Exception
+	{
+		CacheFactory.getHotelSearchTrackingRedisCao().setSearchTracker(hsq, hst, stb);
+	}
+	
+	public static void deleteHotelStaticContent(SearchTrackingBean stb)
+	{
+		CacheFactory.getHotelSearchTrackingRedisCao().deleteFromRedis(stb);
+	}
+}

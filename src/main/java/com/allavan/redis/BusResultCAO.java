@@ -1,0 +1,9 @@
+package com.allavan.redis;
+
+public class BusResultCAO extends AbstractCacheAccessObject {
+
+	@Override
+	protected CacheType getCacheType() {
+		return null;
+	}
+}

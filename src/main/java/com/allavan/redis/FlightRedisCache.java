@@ -1,0 +1,10 @@
+package com.allavan.redis;
+
+public class FlightRedisCache extends RedisMemoryCache {
+
+	@Override
+	protected CacheType getCacheType() {
+		return null;
+	}
+
+}

@@ -1,0 +1,11 @@
+package com.allavan.redis;
+
+public class FlightServiceCAO extends AbstractCacheAccessObject {
+
+	@Override
+	protected CacheType getCacheType() {
+
+		return null;
+	}
+
+}

@@ -1,0 +1,11 @@
+package com.allavan.redis;
+
+public class HolidayServiceCAO extends AbstractCacheAccessObject{
+
+	
+	@Override
+	protected CacheType getCacheType() {
+		return CacheType.HOLIDAYS;
+	}
+
+}

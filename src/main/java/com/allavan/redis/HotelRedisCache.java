@@ -1,0 +1,9 @@
+package com.allavan.redis;
+
+public class HotelRedisCache extends RedisMemoryCache{
+
+	@Override
+	protected CacheType getCacheType(){
+		return null;
+	}
+}

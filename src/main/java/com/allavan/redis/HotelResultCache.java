@@ -1,0 +1,9 @@
+package com.allavan.redis;
+
+public class HotelResultCache extends RedisMemoryCache{
+
+	@Override
+	protected CacheType getCacheType(){
+		return CacheType.HOTEL_RESULT_CACHE;
+	}
+}

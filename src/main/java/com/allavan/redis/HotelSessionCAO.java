@@ -1,0 +1,8 @@
+package com.allavan.redis;
+
+public class HotelSessionCAO extends AbstractCacheAccessObject{
+
+	protected CacheType getCacheType(){
+		return null;
+	}
+}

@@ -1,0 +1,6 @@
+package com.allavan.redis;
+
+/**
+ * Marker interface for cache managers.
+ */
+public interface ICacheManager{}

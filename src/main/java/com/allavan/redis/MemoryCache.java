@@ -1,0 +1,6 @@
+package com.allavan.redis;
+
+/**
+ * Marker interface for memory caches.
+ */
+public interface MemoryCache {}

@@ -1,0 +1,4 @@
+package com.allavan.redis;
+
+public class RedisBasedAbuseControlManager implements ICacheManager{
+}

@@ -1,0 +1,5 @@
+package com.allavan.redis;
+
+public interface RedisConstants {
+	String ERECHARGE_BOOK = "ERECHARGE_BOOK";
+}

@@ -1,0 +1,4 @@
+package com.allavan.template.data;
+
+public class Partner {
+}

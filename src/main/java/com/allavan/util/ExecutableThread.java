@@ -1,0 +1,11 @@
+package com.allavan.util;
+
+@FunctionalInterface
+public interface ExecutableThread {
+	
+	public default void preProcess() {
+	}
+	
+	public void execute();
+
+}

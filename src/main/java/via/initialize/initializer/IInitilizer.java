@@ -1,0 +1,8 @@
+package via.initialize.initializer;
+
+public interface IInitilizer {
+
+    void init() throws Exception;
+
+    CacheKey getCacheKey();
+}
