@@ -1,7 +1,7 @@
 package com.allavan.accounts;
 
 import com.allavan.b2c.data.Resources;
-import com.allavan.b2c.util.StringUtility;
+import com.allavan.gds.util.StringUtility;
 import com.maxmind.geoip.Location;
 import com.maxmind.geoip.LookupService;
 import com.maxmind.geoip.regionName;

@@ -2,7 +2,7 @@ package com.allavan.currency;
 
 import com.allavan.accounts.data.DatabaseManager;
 import com.allavan.b2c.data.util.DbObjectManager;
-import com.allavan.b2c.util.StringUtility;
+import com.allavan.gds.util.StringUtility;
 
 import java.io.BufferedInputStream;
 import java.io.InputStream;

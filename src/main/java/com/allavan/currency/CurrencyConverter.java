@@ -1,6 +1,6 @@
 package com.allavan.currency;
 
-import com.allavan.b2c.util.StringUtility;
+import com.allavan.gds.util.StringUtility;
 import com.allavan.gds.data.DatabaseManager;
 
 import java.sql.Connection;

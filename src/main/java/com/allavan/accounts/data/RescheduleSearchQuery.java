@@ -1,7 +1,7 @@
 package com.allavan.accounts.data;
 
 import com.allavan.Query.BaseSearchQuery;
-import com.allavan.b2c.util.StringUtility;
+import com.allavan.gds.util.StringUtility;
 import com.allavan.gds.util.DateUtility;
 
 import java.text.SimpleDateFormat;

@@ -3,7 +3,7 @@ package com.allavan.b2c.ui;
 import com.allavan.accounts.data.User;
 import com.allavan.b2c.ui.action.IAction;
 import com.allavan.b2c.ui.util.Parameters;
-import com.allavan.b2c.util.StringUtility;
+import com.allavan.gds.util.StringUtility;
 import com.allavan.b2c.util.SystemProperties;
 import com.allavan.gds.util.ListUtility;
 

@@ -1,5 +1,7 @@
 package com.allavan.b2c.util;
 
+import com.allavan.gds.util.StringUtility;
+
 import java.util.List;
 
 import org.slf4j.Logger;

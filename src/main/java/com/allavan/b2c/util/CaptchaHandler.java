@@ -1,5 +1,7 @@
 package com.allavan.b2c.util;
 
+import com.allavan.gds.util.StringUtility;
+
 import com.allavan.b2c.ui.request.AbstractRequest;
 import com.allavan.b2c.ui.request.AbstractRequestInputState;
 import com.allavan.b2c.ui.request.AbstractRequestOutputState;

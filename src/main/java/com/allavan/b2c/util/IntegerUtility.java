@@ -1,5 +1,7 @@
 package com.allavan.b2c.util;
 
+import com.allavan.gds.util.StringUtility;
+
 public class IntegerUtility {
 
 	public static char numToCharMap(long num) {

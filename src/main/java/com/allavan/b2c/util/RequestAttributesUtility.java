@@ -1,5 +1,7 @@
 package com.allavan.b2c.util;
 
+import com.allavan.gds.util.StringUtility;
+
 import com.allavan.b2c.ui.util.Attributes;
 import com.allavan.b2c.ui.util.Parameters;
 

@@ -11,6 +11,7 @@ import org.slf4j.LoggerFactory;
 
 public class DateUtility {
 	public static final long MILLISECONDS_IN_A_DAY = 86400000L;
+	public static final SimpleDateFormat SDF_DT_YYYY_MM_DD = new SimpleDateFormat("yyyy-MM-dd");
 	private static final Logger s_logger = LoggerFactory.getLogger(DateUtility.class);
 	private static Map<String, Integer> s_monthToNumberMap;
 
@@ -291,4 +292,10 @@ public class DateUtility {
 		return (day + 1);
 	}
 
+	public static Date addFieldValue(Date date, int calendarField, int amount) {
+		Calendar cal = Calendar.getInstance();
+		cal.setTime(date);
+		cal.add(calendarField, amount);
+		return cal.getTime();
+	}
 }

@@ -3,7 +3,6 @@ package com.allavan.gds.util;
 import com.allavan.accounts.util.AccountsDatabaseManager;
 import com.allavan.accounts.util.ColumnInterface;
 import com.allavan.b2c.data.util.DbObjectManager;
-import com.allavan.b2c.util.StringUtility;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;

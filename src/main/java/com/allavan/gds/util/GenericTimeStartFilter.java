@@ -1,7 +1,6 @@
 package com.allavan.gds.util;
 
 import com.allavan.accounts.util.ColumnInterface;
-import com.allavan.b2c.util.DateUtility;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

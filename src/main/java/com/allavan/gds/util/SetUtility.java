@@ -10,7 +10,7 @@ import org.json.JSONArray;
 public class SetUtility {
 	
 	public static int[] convertToIntArray(Set<Integer> set) {
-		if(com.allavan.b2c.util.StringUtility.isNullOrEmpty(set)) {
+		if(StringUtility.isNullOrEmpty(set)) {
 			return null;
 		}
 		int arr[] = new int[set.size()];

@@ -446,4 +446,75 @@ public class StringUtility {
 		}
 		return writer.toString();
 	}
+
+	public static final String[] TAGS_TO_BE_FILTERED_FOR_JWYSIWYG = { "script", "iframe", "object", "embed", "form", "input", "style", "link", "meta" };
+
+	/**
+	 * Drops the given tags (and, for paired tags, what stands between them) from html text.
+	 */
+	public static String filterHtml(String html, String[] tags) {
+		if (html == null || tags == null) {
+			return html;
+		}
+		for (String tag : tags) {
+			html = html.replaceAll("(?is)<" + tag + "\\b[^>]*>.*?</" + tag + "\\s*>", "");
+			html = html.replaceAll("(?is)</?" + tag + "\\b[^>]*>", "");
+		}
+		return html;
+	}
+
+	/**
+	 * Strips what MS Word adds when its text is pasted into an html editor.
+	 */
+	public static String removeMSWordMetaHtml(String html) {
+		if (html == null) {
+			return null;
+		}
+		html = html.replaceAll("(?is)<!--\\[if.*?<!\\[endif\\]-->", "");
+		html = html.replaceAll("(?is)<(meta|link|xml)\\b[^>]*>", "");
+		html = html.replaceAll("(?is)<style\\b[^>]*>.*?</style\\s*>", "");
+		html = html.replaceAll("(?is)</?o:p[^>]*>", "");
+		html = html.replaceAll("(?i)\\s+class=\"?Mso\\w*\"?", "");
+		return html;
+	}
+
+	/**
+	 * Replaces MS Word's smart quotes, dashes and ellipsis with plain characters.
+	 */
+	public static String replaceMSWordCharacters(String text) {
+		if (text == null) {
+			return null;
+		}
+		return text.replaceAll("[\\u2018\\u2019\\u201A]", "'").replaceAll("[\\u201C\\u201D\\u201E]", "\"")
+				.replaceAll("[\\u2013\\u2014]", "-").replace("\u2026", "...").replace('\u00A0', ' ');
+	}
+
+	/**
+	 * URL slug: lower case, every run of other than letters and digits becomes one '-'.
+	 */
+	public static String encodeURLFragment(String fragment) {
+		if (fragment == null) {
+			return "";
+		}
+		String slug = fragment.toLowerCase().replaceAll("[^a-z0-9]+", "-");
+		return slug.replaceAll("^-+|-+$", "");
+	}
+
+	public static String getURLForTitle(String title, Long id) {
+		return encodeURLFragment(title) + "-" + id;
+	}
+
+	/**
+	 * The number after the last '-' of a url fragment, 0 if there is none.
+	 */
+	public static long getIdFromURL(String url) {
+		if (url == null) {
+			return 0;
+		}
+		try {
+			return Long.parseLong(url.substring(url.lastIndexOf('-') + 1).trim());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
 }

@@ -1,7 +1,7 @@
 package com.allavan.hotels.enumerations;
 
 import com.allavan.b2c.data.Resources;
-import com.allavan.b2c.util.StringUtility;
+import com.allavan.gds.util.StringUtility;
 import com.allavan.gds.util.ListUtility;
 import com.allavan.hotels.data.HotelSearchQuery;
 import com.allavan.system.SystemThreadLocals;

@@ -6,7 +6,7 @@ import com.allavan.b2c.constants.SearchPageType;
 import com.allavan.b2c.constants.ViaProductType;
 import com.allavan.b2c.secondary.database.dao.hibernate.SearchPageDAO;
 import com.allavan.b2c.secondary.database.model.SearchPage;
-import com.allavan.b2c.util.StringUtility;
+import com.allavan.gds.util.StringUtility;
 import com.pelvevan.database.util.DAOException;
 import com.pelvevan.database.util.DAOUtil;
 

@@ -10,7 +10,7 @@ import com.allavan.b2c.secondary.database.dao.hibernate.SecondaryDBHibernateDAOF
 import com.allavan.b2c.ui.PagesRequestURLUtil;
 import com.allavan.b2c.ui.action.SubNavigation;
 import com.allavan.b2c.util.ExcelUtility;
-import com.allavan.b2c.util.StringUtility;
+import com.allavan.gds.util.StringUtility;
 import com.allavan.gds.data.Airport;
 import com.allavan.gds.data.Carrier;
 import com.allavan.gds.data.CarrierData;

@@ -4,7 +4,7 @@ import com.allavan.b2c.search.page.Country;
 import com.allavan.b2c.search.page.HotelPageSearchQueryVO;
 import com.allavan.b2c.ui.PagesRequestURLUtil;
 import com.allavan.b2c.ui.action.SubNavigation;
-import com.allavan.b2c.util.StringUtility;
+import com.allavan.gds.util.StringUtility;
 import com.allavan.hotels.viahotel.manager.ViaHotelDatabaseManager;
 import com.allavan.marketplace.data.MarketPlaceHotel;
 import com.allavan.marketplace.loaction.MarketPlaceState;

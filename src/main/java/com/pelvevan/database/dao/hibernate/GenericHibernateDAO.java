@@ -1,6 +1,6 @@
 package com.pelvevan.database.dao.hibernate;
 
-import com.allavan.b2c.util.StringUtility;
+import com.allavan.gds.util.StringUtility;
 import com.allavan.config.util.Pair;
 import com.pelvevan.database.DatabaseType;
 import com.pelvevan.database.dao.IGenericDAO;

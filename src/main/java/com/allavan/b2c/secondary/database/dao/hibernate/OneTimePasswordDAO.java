@@ -1,7 +1,7 @@
 package com.allavan.b2c.secondary.database.dao.hibernate;
 
 import com.allavan.b2c.secondary.database.model.OneTimePassword;
-import com.allavan.b2c.util.DateUtility;
+import com.allavan.gds.util.DateUtility;
 import com.allavan.gds.util.ListUtility;
 import com.pelvevan.database.dao.hibernate.GenericHibernateDAO;
 import com.pelvevan.database.page.SortType;
