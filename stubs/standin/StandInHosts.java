@@ -20,6 +20,8 @@ public class StandInHosts {
 	 */
 	public static HttpServer startHttp(int port) throws IOException {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server.createContext("/bdo", new HolidayApiHost());
+		server.createContext("/s3/", new S3Host());
 		server.start();
 		return server;
 	}

@@ -1,8 +1,19 @@
 package com.allavan.b2c.data;
 
+import com.allavan.b2c.data.util.DbObjectManager;
+import com.allavan.gds.data.Airport;
+import com.allavan.hotels.viahotel.manager.ViaHotelDatabaseManager;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.util.Comparator;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 public class LocationData {
+	private static final Logger s_logger = LoggerFactory.getLogger(LocationData.class);
 
 	public static final int INDIA_COUNTRY_ID_INT = 70;
 	public static final int SINGAPORE_COUNTRY_ID_INT = 195;
@@ -121,14 +132,35 @@ public class LocationData {
 	}
 
 	public static String getCityNameFromId(int lid){
-		return null;
+		Connection conn = null;
+		PreparedStatement ps = null;
+		ResultSet rs = null;
+		try {
+			conn = ViaHotelDatabaseManager.getConnection();
+			ps = conn.prepareStatement("select city from mp_city where id = ?");
+			ps.setInt(1, lid);
+			rs = ps.executeQuery();
+			return rs.next() ? rs.getString("city") : null;
+		} catch (Exception e) {
+			s_logger.error("Unable to read city " + lid, e);
+			return null;
+		} finally {
+			DbObjectManager.closeResources(rs, ps, conn);
+		}
 	}
 
 	public static String getCurrencyByLocale(int locale){
 		return null;
 	}
 
+	/**
+	 * The city name for a url: an airport code gives its city, a name loses what stands in brackets.
+	 */
 	public static String normalizeCityName(String cityStr) {
-		return null;
+		String city = cityStr.replaceAll("\\(.*?\\)", "").trim();
+		if (city.length() == 3 && Airport.getAllAirportCodes() != null) {
+			city = Airport.getNameForURL(city);
+		}
+		return city;
 	}
 }

@@ -1,17 +1,60 @@
 package com.allavan.gds.data;
 
+import com.allavan.b2c.data.util.DbObjectManager;
 import com.allavan.gds.util.ListUtility;
 
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
 import org.apache.commons.lang.StringUtils;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 public class Airport {
+	private static final Logger s_logger = LoggerFactory.getLogger(Airport.class);
 	private static String[] m_allCodes;
 	private static Set<String> m_domesticCodeList;
 	private static Map<String, String> m_codeToName, m_codeToCity;
+
+	/**
+	 * Loads the airports (code, name, city, domestic flag) from the airport table.
+	 */
+	public static void initialize() {
+		List<String> codes = new ArrayList<>();
+		Set<String> domesticCodes = new HashSet<>();
+		Map<String, String> codeToName = new HashMap<>(), codeToCity = new HashMap<>();
+		Connection conn = null;
+		Statement stmt = null;
+		ResultSet rs = null;
+		try {
+			conn = DatabaseManager.getConnection();
+			stmt = conn.createStatement();
+			rs = stmt.executeQuery("select code, name, city, is_domestic from airport");
+			while (rs.next()) {
+				String code = rs.getString("code").toUpperCase();
+				codes.add(code);
+				codeToName.put(code, rs.getString("name"));
+				codeToCity.put(code, rs.getString("city"));
+				if (rs.getBoolean("is_domestic"))
+					domesticCodes.add(code);
+			}
+			m_allCodes = codes.toArray(new String[0]);
+			m_domesticCodeList = domesticCodes;
+			m_codeToName = codeToName;
+			m_codeToCity = codeToCity;
+		} catch (Exception e) {
+			s_logger.error("Unable to load airports", e);
+		} finally {
+			DbObjectManager.closeResources(rs, stmt, conn);
+		}
+	}
 
 	public static String[] getAllAirportCodes() {
 		return m_allCodes;

@@ -1,10 +1,20 @@
 package com.allavan.gds.data;
 
+import com.allavan.b2c.data.util.DbObjectManager;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 public class Carrier {
+	private static final Logger s_logger = LoggerFactory.getLogger(Carrier.class);
 	private static CarrierData[] m_carriers;
 
 	private static Map<String, CarrierData> m_codeToInfo;
@@ -78,6 +88,39 @@ public class Carrier {
 	public static final int MALDIVIAN = 842;
 	public static final int SCOOTAIRWAYS = 186;
 	public static final int NOKSCOOTAIRWAYS = 843;
+
+	/**
+	 * Loads the carriers (id, code, name) from the carrier table.
+	 */
+	public static void initialize() {
+		List<CarrierData> carriers = new ArrayList<>();
+		Map<String, CarrierData> codeToInfo = new HashMap<>();
+		Map<Integer, CarrierData> idToInfo = new HashMap<>();
+		Connection conn = null;
+		Statement stmt = null;
+		ResultSet rs = null;
+		try {
+			conn = DatabaseManager.getConnection();
+			stmt = conn.createStatement();
+			rs = stmt.executeQuery("select id, code, name from carrier");
+			while (rs.next()) {
+				CarrierData cd = new CarrierData();
+				cd.m_id = rs.getInt("id");
+				cd.m_code = rs.getString("code").toUpperCase();
+				cd.m_name = rs.getString("name");
+				carriers.add(cd);
+				codeToInfo.put(cd.m_code, cd);
+				idToInfo.put(cd.m_id, cd);
+			}
+			m_carriers = carriers.toArray(new CarrierData[0]);
+			m_codeToInfo = codeToInfo;
+			m_idToInfo = idToInfo;
+		} catch (Exception e) {
+			s_logger.error("Unable to load carriers", e);
+		} finally {
+			DbObjectManager.closeResources(rs, stmt, conn);
+		}
+	}
 
 	public static CarrierData[] getAllDomesticCarriers() {
 		List<CarrierData> domesticCarriers = new ArrayList<>();

@@ -45,10 +45,10 @@ public class FlightPageSiteMap extends AbstractSitemap{
 		//If the country is India, first generate the per city sitemap AND then the airline sector wise one
 		if(Country.INDIA.getCountryId() == country.getCountryId()){		
 			//Generating cities sitemap for flights
-			sitemapCount += generateSitemapCityWise(storeSitemap, sitemapCount, sitemapModifiedDate, indexBuf, country);
+			sitemapCount = generateSitemapCityWise(storeSitemap, sitemapCount, sitemapModifiedDate, indexBuf, country);
 		
 			//Generating airline domestic sectors sitemap
-			sitemapCount += generateSitemapForAirlineSector(storeSitemap, sitemapCount, sitemapModifiedDate, indexBuf, country);
+			sitemapCount = generateSitemapForAirlineSector(storeSitemap, sitemapCount, sitemapModifiedDate, indexBuf, country);
 		}
 		
         if(Resources.getBoolean(Resources.DB_FLIGHTSITEMAP_ENABLED)){
@@ -61,7 +61,7 @@ public class FlightPageSiteMap extends AbstractSitemap{
 			InputStream is = null;
 			Workbook workbook = null;
 			Sheet sheet = null;
-			String fileLocation= "/home/tomcat-user/TopSectors.xls";
+			String fileLocation= Resources.getCleanValue("TOP_SECTORS_XLS");
 
 			try{
 				is = new FileInputStream(fileLocation);
@@ -140,7 +140,7 @@ public class FlightPageSiteMap extends AbstractSitemap{
 	}
 	
 	public static void main(String [] args) throws Exception {		
-		SitemapManager.generateAndStoreSitemapIndex(Country.INDIA);
+		SitemapManager.main(args);
 	}
 	
 	/*

@@ -50,7 +50,7 @@ public class HotelPageSitemap extends AbstractSitemap {
 			StringBuffer indexBuf,Country country) throws DAOException,IOException {
 
 		if(country.getCountryId()==70){
-			sitemapCount +=  generateCountrySitemap(storeSitemap,sitemapCount,sitemapModifiedDate,indexBuf,country);
+			sitemapCount =  generateCountrySitemap(storeSitemap,sitemapCount,sitemapModifiedDate,indexBuf,country);
 		}
 		
 		this.sitemapItems = new ArrayList<SitemapItem>();
@@ -95,7 +95,7 @@ public class HotelPageSitemap extends AbstractSitemap {
 			totalResults = searchPagesList.size();
 			pageNum++;
 
-		} while (pageNum <= searchPagesList.size());
+		} while (searchPagesList.size() >= 20000);
 		
 		if(storeSitemap && this.sitemapItems.size() >0){
 			sitemapCount = SitemapManager.storeSitemap(this.sitemapItems,sitemapCount,sitemapModifiedDate,indexBuf,false,country);

@@ -9,7 +9,7 @@ import com.pelvevan.database.page.ListPage;
 import com.pelvevan.database.page.PageFactory;
 import com.pelvevan.database.util.DAOException;
 
-import common.Logger;
+import org.apache.log4j.Logger;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -8,7 +8,10 @@ import com.allavan.b2c.ui.action.IAction;
 import com.allavan.b2c.ui.action.SubNavigation;
 import com.allavan.b2c.util.SystemProperties;
 import com.allavan.b2c.util.Util;
+import com.allavan.gds.data.Airport;
+import com.allavan.gds.data.Carrier;
 import com.allavan.gds.util.ListUtility;
+import com.allavan.marketplace.loaction.MarketPlaceState;
 import com.allavan.support.util.S3Manager;
 import com.pelvevan.database.util.DAOException;
 
@@ -81,7 +84,7 @@ public class SitemapManager  {
 			
 			if(productList.contains(ViaProductType.HOTEL)){
 				AbstractSitemap hotelPagesSitemap = new HotelPageSitemap();
-				sitemapCount += hotelPagesSitemap.generateSitemap(true,sitemapCount,sitemapModifiedDate,indexBuf,country);
+				sitemapCount = hotelPagesSitemap.generateSitemap(true,sitemapCount,sitemapModifiedDate,indexBuf,country);
 				hotelPagesSitemap.clearSitemapItems();
 			}
 			
@@ -89,7 +92,7 @@ public class SitemapManager  {
 			
 			if(productList.contains(ViaProductType.DOMESTIC_FLIGHT)){
 				AbstractSitemap flightPagesSitemap = new FlightPageSiteMap();
-				sitemapCount += flightPagesSitemap.generateSitemap(true,sitemapCount,sitemapModifiedDate,indexBuf,country);
+				sitemapCount = flightPagesSitemap.generateSitemap(true,sitemapCount,sitemapModifiedDate,indexBuf,country);
 				flightPagesSitemap.clearSitemapItems();
 			}
 			
@@ -97,7 +100,7 @@ public class SitemapManager  {
 			
 			if(productList.contains(ViaProductType.HOLIDAY)){
 				AbstractSitemap holidayPackagPageSitemap  = new HolidayPackagePageSitemap();
-				sitemapCount += holidayPackagPageSitemap.generateSitemap(true, sitemapCount,sitemapModifiedDate,indexBuf,country);
+				sitemapCount = holidayPackagPageSitemap.generateSitemap(true, sitemapCount,sitemapModifiedDate,indexBuf,country);
 				holidayPackagPageSitemap.clearSitemapItems();
 			}
 			logger_.error("Holiday Done, checking for other products "+productList);
@@ -270,6 +273,10 @@ public class SitemapManager  {
 	}
 
 	public static void main(String[] args) throws Exception {
+		Airport.initialize();
+		Carrier.initialize();
+		MarketPlaceState.initialize();
+		SitemapManager.initialize(Country.INDIA);
 		SitemapManager.generateAndStoreSitemapIndex(Country.INDIA);
 	}
 }

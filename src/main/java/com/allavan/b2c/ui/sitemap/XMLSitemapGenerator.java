@@ -32,9 +32,6 @@ public class XMLSitemapGenerator {
 
     public static void handleSitemapXMLRequest(ServletContext servletContext, HttpServletRequest request, HttpServletResponse response) throws Exception {
 		String uri = request.getRequestURI().replace("/", "").toLowerCase();
-        if (uri.equals("sitemap.xml"))
-            return;
-
         if (uri.equals("sitemap_index.xml")) {
             XMLSitemapGenerator xmlGenerator = new XMLSitemapGenerator();
             String xml = xmlGenerator.getSitemapIndex(PagesRequestURLUtil.getBaseServerURL(request));
