@@ -1,6 +1,7 @@
 package com.allavan.currency;
 
 import com.allavan.accounts.data.DatabaseManager;
+import com.allavan.b2c.data.Resources;
 import com.allavan.b2c.data.util.DbObjectManager;
 import com.allavan.gds.util.StringUtility;
 
@@ -26,9 +27,6 @@ public class CurrencyConversion {
     private static final Category s_logger = Category.getInstance(CurrencyConversion.class);
 
     private static final String CURRENCY_CONVERSION_BASE_URL = "http://www.xe.com/ucc/";
-
-    // The conversion url to get the currency exchange rates
-    private static final String CURRENCY_CONVERSION_URL = "http://www.xe.com/ucc/convert/";
 
     private static final String CURRENCY_CONVERTER_HOST = "http://www.xe.com";    
     
@@ -67,9 +65,9 @@ public class CurrencyConversion {
         String newConversion = conversionValue.replaceAll(",", "");
         
         // Insert the Reverse conversions as well 
-        if (s_conversions.get(to + "_"+ from ) == null && !to.equals(from)){
+        if (s_conversions.get(CurrencyConverter.getKey(to, from)) == null && !to.equals(from)){
         	insertCurrencyConversion(to, from,1/Double.parseDouble(newConversion));// Insert 
-        }else if (s_conversions.get(to + "_"+ from ) != null && !to.equals(from)){
+        }else if (s_conversions.get(CurrencyConverter.getKey(to, from)) != null && !to.equals(from)){
         	updateCurrencyConversion(to, from, 1/Double.parseDouble(newConversion));// Update 
         }
     	updateCurrencyConversion(from, to, Double.parseDouble(newConversion));//Update
@@ -146,7 +144,7 @@ public class CurrencyConversion {
     		
     		if (!s_newConversions.contains(fromTo[0]+"_"+fromTo[1])){
 	    		String conversionUrl = "?Amount=" + 1 + "&From=" + fromTo[0] + "&To=" + fromTo[1];
-	            HttpURLConnection urlCon = getURLConn(CURRENCY_CONVERSION_URL + conversionUrl, REQ_METHOD_GET, null, null);
+	            HttpURLConnection urlCon = getURLConn(Resources.getCleanValue("XE_CONVERT_URL") + conversionUrl, REQ_METHOD_GET, null, null);
 	
 	            urlCon.connect();
 	
@@ -209,6 +207,8 @@ public class CurrencyConversion {
     
     public static void main(String[] args) {
         try{
+            CurrencyConverter.loadSellingRates();
+            s_conversions = CurrencyConverter.s_sellingRates;
             convert(s_conversions);
         }catch(Exception e)
         {

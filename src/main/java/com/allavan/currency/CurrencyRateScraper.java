@@ -1,9 +1,8 @@
 package com.allavan.currency;
 
+import com.allavan.b2c.data.Resources;
 import com.allavan.gds.data.DatabaseManager;
-import com.sun.net.ssl.internal.ssl.Provider;
 
-import java.security.Security;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.util.ArrayList;
@@ -24,10 +23,6 @@ public class CurrencyRateScraper {
     protected final static Integer CONNECTION_TIMEOUT_INTEGER = new Integer(600000);
 
     private static final Category s_logger = Category.getInstance(CurrencyRateScraper.class);
-
-    private static final String LOGON_SITE = "www.oanda.com";
-
-    private static final int LOGON_PORT = 80;
 
     //The max time to rety the retrival process.
     protected static final int MAX_RETRY_COUNT = 2;
@@ -50,7 +45,6 @@ public class CurrencyRateScraper {
         System.getProperties().setProperty("httpclient.useragent",
                                            "Mozilla/4.0 (compatible; MSIE 6.0; Windows XP)");
         System.getProperties().setProperty("HTTPClient.cookies.save", "false");
-        Security.addProvider(new Provider());
         client = new HttpClient();
         HostConfiguration hc = new HostConfiguration();
         client.setHostConfiguration(hc);
@@ -110,7 +104,7 @@ public class CurrencyRateScraper {
     }
 
     private void getPageSource() throws Exception {
-        client.getHostConfiguration().setHost(LOGON_SITE, LOGON_PORT, "http");
+        client.getHostConfiguration().setHost(Resources.getCleanValue("OANDA_HOST"), Resources.getInteger("OANDA_PORT"), "http");
         GetMethod method = new GetMethod(generateUrl());
         try {
             client.executeMethod(method);

@@ -39,13 +39,12 @@ public class OpenExchangeCurrencyConversionTableManager {
 				currencyKey.setFromCurrency(openExchangeCurrencyConversionTable.getFromCurrency());
 				currencyKey.setToCurrency(openExchangeCurrencyConversionTable.getToCurrency());
 				currencyKey.setSource(openExchangeCurrencyConversionTable.getSource());
-				currencyValue = (CurrencyValue) tempCurrencyConversionMap.get(currencyKey);
-				String currencyKeyString = null;
+				String currencyKeyString = currencyKey.getFromCurrency() + SEPERATOR + currencyKey.getToCurrency() + SEPERATOR + currencyKey.getSource();
+				currencyValue = (CurrencyValue) tempCurrencyConversionMap.get(currencyKeyString);
 				if(currencyValue == null){
 					currencyValue = openExchangeCurrencyConversionTableManager.new CurrencyValue();
 					currencyValue.setConversionRate(openExchangeCurrencyConversionTable.getCurrencyConversionRate());
 					currencyValue.setMarkup(openExchangeCurrencyConversionTable.getMarkup());
-					currencyKeyString = currencyKey.getFromCurrency() + SEPERATOR + currencyKey.getToCurrency() + SEPERATOR + currencyKey.getSource();
 					tempCurrencyConversionMap.put(currencyKeyString,currencyValue);
 					logger.info("Added From Currency : "+openExchangeCurrencyConversionTable.getFromCurrency()+", To Currency : "+openExchangeCurrencyConversionTable.getToCurrency()+", Source : "+openExchangeCurrencyConversionTable.getSource()+", Markup : "+openExchangeCurrencyConversionTable.getMarkup()+", Value : "+tempCurrencyConversionMap.get(currencyKeyString).getConversionRate());
 				}
@@ -117,6 +116,17 @@ public class OpenExchangeCurrencyConversionTableManager {
 
 	@SuppressWarnings("unused")
 	public static void updateSpecificConversion(String fromCurrency, String toCurrency, int source){
+		try {
+			OpenExchangeCurrencyConversionTable openExchangeCurrencyConversionTable = CurrencyConversionHibernateDAOFactory.getOpenExchangeCurrencyConversionTableDAO().getLatestCurrencyExchangeRate(fromCurrency, toCurrency, source);
+			if(openExchangeCurrencyConversionTable != null){
+				CurrencyValue currencyValue = new OpenExchangeCurrencyConversionTableManager().new CurrencyValue();
+				currencyValue.setConversionRate(openExchangeCurrencyConversionTable.getCurrencyConversionRate());
+				currencyValue.setMarkup(openExchangeCurrencyConversionTable.getMarkup());
+				currencyConversionMap.put(fromCurrency + SEPERATOR + toCurrency + SEPERATOR + source, currencyValue);
+			}
+		} catch (DAOException e) {
+			logger.error("Unable to reload the conversion "+fromCurrency+" to "+toCurrency,e);
+		}
 	}
 	
 	//Downloads latest exchange rate from Open Exchange API for all currencies supported and stores them with source 0.
@@ -154,6 +164,7 @@ public class OpenExchangeCurrencyConversionTableManager {
 			}
 			if (count>100){
 				DAOUtil.commitAll();
+				initialize();
 			}
 		} catch (DAOException e) {
 			logger.error("Unable to read the database for exchange rates",e);
@@ -209,6 +220,15 @@ public class OpenExchangeCurrencyConversionTableManager {
 			currencyValue = openExchangeCurrencyConversionTableManager.new CurrencyValue();
 		}
 		
+		//Store the new row as the latest one of the pair.
+		OpenExchangeCurrencyConversionTable latestRow = CurrencyConversionHibernateDAOFactory.getOpenExchangeCurrencyConversionTableDAO().getLatestCurrencyExchangeRate(fromCurrency, toCurrency, source);
+		if(latestRow != null && isLatest){
+			latestRow.setLatest(false);
+			CurrencyConversionHibernateDAOFactory.getOpenExchangeCurrencyConversionTableDAO().update(latestRow);
+		}
+		createCurrencyRow(fromCurrency, toCurrency, conversionRate, createdBy, new Date(System.currentTimeMillis()), new Date(System.currentTimeMillis()), markup, isLatest, source);
+		DAOUtil.commitAll();
+		
 		//Update currency conversion map.
 		currencyValue.setConversionRate(conversionRate);
 		currencyValue.setMarkup(markup);
@@ -229,10 +249,18 @@ public class OpenExchangeCurrencyConversionTableManager {
 		openExchangeCurrencyConversionTable.setMarkup(markup);
 		openExchangeCurrencyConversionTable.setSource(source);
 		openExchangeCurrencyConversionTable.setLatest(isLatest);
+		logger.info("Currency conversion changed From Currency : "+fromCurrency+", To Currency : "+toCurrency+", Source : "+source+", Markup : "+markup+", Value : "+conversionRate+", Created By : "+createdBy);
 	}
 
 	public static void updateMarkup(Long id, double markup, int createdBy,  int source)
 			throws DAOException {
+		OpenExchangeCurrencyConversionTable openExchangeCurrencyConversionTable = CurrencyConversionHibernateDAOFactory.getOpenExchangeCurrencyConversionTableDAO().findById(id);
+		openExchangeCurrencyConversionTable.setMarkup(markup);
+		openExchangeCurrencyConversionTable.setCreatedBy(createdBy);
+		openExchangeCurrencyConversionTable.setLastModifiedTime(new Date(System.currentTimeMillis()));
+		CurrencyConversionHibernateDAOFactory.getOpenExchangeCurrencyConversionTableDAO().update(openExchangeCurrencyConversionTable);
+		DAOUtil.commitAll();
+		updateSpecificConversion(openExchangeCurrencyConversionTable.getFromCurrency(), openExchangeCurrencyConversionTable.getToCurrency(), source);
 	}
 	
 	//Returns markup of the currency pair from the map, 0 if not present.

@@ -16,7 +16,19 @@ public class LocationData {
 	public static final int MY_COUNTRY_ID_INT = 133;
 
 	public static String getCurrencyByCountryID(int countryId) {
-		return null;
+		switch (countryId) {
+		case INDIA_COUNTRY_ID_INT: return "INR";
+		case SINGAPORE_COUNTRY_ID_INT: return "SGD";
+		case INDONESIA_COUNTRY_ID_INT: return "IDR";
+		case PHILIPPINES_COUNTRY_ID_INT: return "PHP";
+		case DUBAI_COUNTRY_ID_INT: return "AED";
+		case THAILAND_COUNTRY_ID_INT: return "THB";
+		case OMAN_COUNTRY_ID_INT: return "OMR";
+		case HK_COUNTRY_ID_INT: return "HKD";
+		case SA_COUNTRY_ID_INT: return "SAR";
+		case MY_COUNTRY_ID_INT: return "MYR";
+		default: return null;
+		}
 
 	}
 
@@ -125,7 +137,7 @@ public class LocationData {
 	}
 
 	public static String getCurrencyByLocale(int locale){
-		return null;
+		return getCurrencyByCountryID(locale);
 	}
 
 	public static String normalizeCityName(String cityStr) {

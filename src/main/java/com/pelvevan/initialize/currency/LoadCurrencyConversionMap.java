@@ -46,9 +46,10 @@ public class LoadCurrencyConversionMap implements IInitilizer {
 				currencyKey.setToCurrency(openExchangeCurrencyConversionTable.getToCurrency());
 				currencyKey.setSource(openExchangeCurrencyConversionTable.getSource());
 
-				currencyValue = tempCurrencyConversionMap.get(currencyKey);
+				String currencyKeyString = currencyKey.getFromCurrency() + "|" + currencyKey.getToCurrency() + "|"
+						+ currencyKey.getSource();
 
-				String currencyKeyString = null;
+				currencyValue = tempCurrencyConversionMap.get(currencyKeyString);
 
 				if (currencyValue == null) {
 
@@ -57,9 +58,6 @@ public class LoadCurrencyConversionMap implements IInitilizer {
 					currencyValue.setConversionRate(openExchangeCurrencyConversionTable.getCurrencyConversionRate());
 
 					currencyValue.setMarkup(openExchangeCurrencyConversionTable.getMarkup());
-
-					currencyKeyString = currencyKey.getFromCurrency() + "|" + currencyKey.getToCurrency() + "|"
-							+ currencyKey.getSource();
 
 					tempCurrencyConversionMap.put(currencyKeyString, currencyValue);
 
