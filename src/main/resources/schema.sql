@@ -1,0 +1,39 @@
+-- Schema of the local PostgreSQL database "travel" (every logical database points here).
+-- Load into an empty database: psql -v ON_ERROR_STOP=1 -f schema.sql. Each area adds its tables in its own section.
+
+-- §3 Hibernate entities (columns as Hibernate 3.6 maps the entities; enums as int ordinals)
+create sequence global_id_hilo_sequence;
+create sequence search_page_id_hilo_sequence;
+create sequence flight_routes_faq_id_hilo_sequence;
+
+create table SearchPage (id int8 not null, uuid varchar(64), city varchar(256), countryId int4, creationTime timestamp,
+    extraInfo varchar(512), hasResults bool not null, lastSearchTime timestamp, metaDescription varchar(512),
+    metaTitle varchar(128), offerPageStatus int4, pageBlockJSON varchar(4096), pageType int4, priority int4 not null,
+    productType int4, searchCount int4 not null, searchText varchar(512), sitemappable boolean default false,
+    subType int4, tags varchar(256), validForRoleList varchar(255), primary key (id));
+
+create table FlightRoute (id int8 not null, uuid varchar(64), carrier varchar(5) not null default '',
+    srccode varchar(5) not null default '', destcode varchar(5) not null default '',
+    source varchar(100) not null default '', destination varchar(100) not null default '',
+    flightList varchar(10000), flightNumbers varchar(255), generationTime timestamp with time zone default now(),
+    isDomestic bool, primary key (id), unique (carrier, srccode, destcode, flightNumbers));
+
+create table FlightRoutesFAQ (id int8 not null, uuid varchar(64), srcCode varchar(4), destCode varchar(4),
+    firstFlightCarrier varchar(4), lastFlightCarrier varchar(4), fastestFlightCarrier varchar(4),
+    maxFlightsCarrier varchar(4), firstFlightTime timestamp, lastFlightTime timestamp, minDuration int8 not null,
+    totalFlights int4 not null, totalDirectFlights int4 not null, maxFlightsCarrierCount int4 not null,
+    carrierInfoJson varchar(9000), isDomestic bool not null, primary key (id), unique (srcCode, destCode));
+
+create table OneTimePassword (id int8 not null, uuid varchar(64), otp varchar(255), generationDate timestamp,
+    userId int4 not null, isUsed boolean default false, type int4, userIdentifier varchar(255), primary key (id));
+
+create table OpenExchangeCurrencyConversionTable (id int8 not null, uuid varchar(64), fromCurrency varchar(255),
+    toCurrency varchar(255), currencyConversionRate float8 not null, markup float8 not null, source int4 not null,
+    currencyExchangeRateDate timestamp, lastModifiedTime timestamp, createdBy int4 not null, isLatest bool not null,
+    primary key (id));
+
+create table PointsRedemptionLimit (id int8 not null, uuid varchar(64), userId int4, redemptionLimit int4 not null,
+    primary key (id));
+
+create table HotelApiMap (id int8 not null, uuid varchar(64), hotelId int4 not null, apiId int4 not null,
+    apiHotelId varchar(255), cityId int4 not null, primary key (id));
