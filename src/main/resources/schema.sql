@@ -37,3 +37,15 @@ create table PointsRedemptionLimit (id int8 not null, uuid varchar(64), userId i
 
 create table HotelApiMap (id int8 not null, uuid varchar(64), hotelId int4 not null, apiId int4 not null,
     apiHotelId varchar(255), cityId int4 not null, primary key (id));
+
+-- §8 Currency: legacy rate tables over JDBC (CurrencyConverter, CurrencyRateScraper, CurrencyConversion);
+-- source_type = ConversionSourceTypes ordinal
+create table currency (currencyCode varchar(8) not null, currencyName varchar(128), primary key (currencyCode));
+
+create table currency_converter (fromCurrency varchar(8) not null, toCurrency varchar(8) not null,
+    conversion_rate float8, source_type int4 not null default 0);
+insert into currency (currencyCode, currencyName) values ('INR', 'Indian Rupees'), ('USD', 'US Dollar'), ('EUR', 'Euro'),
+    ('GBP', 'Pound Sterling'), ('AED', 'UAE Dirham'), ('SGD', 'Singapore Dollar');
+insert into currency_converter (fromCurrency, toCurrency, conversion_rate) values ('INR', 'USD', 1.0), ('USD', 'INR', 1.0),
+    ('INR', 'EUR', 1.0), ('EUR', 'INR', 1.0), ('INR', 'GBP', 1.0), ('GBP', 'INR', 1.0), ('INR', 'AED', 1.0),
+    ('AED', 'INR', 1.0), ('INR', 'SGD', 1.0), ('SGD', 'INR', 1.0);
