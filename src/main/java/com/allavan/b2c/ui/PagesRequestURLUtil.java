@@ -137,7 +137,10 @@ public class PagesRequestURLUtil {
 		String reqUri = request.getRequestURI();
 		String contextPath = request.getContextPath();
 		if (reqUri.startsWith(contextPath)) {
-			reqUri = reqUri.substring(contextPath.length() + 1);
+			reqUri = reqUri.substring(contextPath.length());
+		}
+		if (reqUri.startsWith("/")) {
+			reqUri = reqUri.substring(1);
 		}
 		return reqUri;
 	}

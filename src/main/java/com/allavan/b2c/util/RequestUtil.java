@@ -558,12 +558,12 @@ public class RequestUtil
 
 	public static Character getCharacterRequestAttribute(HttpServletRequest request, String paramName, Character defaultVal)
 	{
-		String paramValue = request.getParameter(paramName);
+		Object paramValue = request.getAttribute(paramName);
 		if (paramValue != null)
 		{
 			try
 			{
-				return paramValue.charAt(0);
+				return paramValue.toString().charAt(0);
 			}
 			catch (Exception e)
 			{

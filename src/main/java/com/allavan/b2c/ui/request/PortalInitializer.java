@@ -1,0 +1,34 @@
+package com.allavan.b2c.ui.request;
+
+import com.allavan.b2c.util.CookieUtility;
+import com.allavan.b2c.util.CorporateProperties;
+
+import javax.servlet.ServletContextEvent;
+import javax.servlet.ServletContextListener;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Starts, once, the parts of the portal that nothing else starts.
+ */
+public class PortalInitializer implements ServletContextListener {
+
+	private static final Logger s_logger = LoggerFactory.getLogger(PortalInitializer.class);
+
+	@Override
+	public void contextInitialized(ServletContextEvent event) {
+		s_logger.info("Starting the portal");
+		try {
+			AbstractRequest.initialize();
+			CookieUtility.initialize();
+			CorporateProperties.initialize();
+		} catch (Exception e) {
+			throw new IllegalStateException("The portal could not start", e);
+		}
+	}
+
+	@Override
+	public void contextDestroyed(ServletContextEvent event) {
+	}
+}
