@@ -1,14 +1,21 @@
 package com.allavan.Query;
 
 import com.allavan.accounts.data.RescheduleSearchQuery;
+import com.allavan.accounts.data.User;
+import com.allavan.accounts.database.model.HotelSessionDetails;
+import com.allavan.b2c.util.Device;
 import com.allavan.gds.util.DateUtility;
+import com.allavan.hotels.enumerations.HotelSearcherType;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
+import java.util.Locale;
 import java.util.Objects;
 
+import org.json.JSONObject;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -459,7 +466,7 @@ public class BaseSearchQuery
 				sbuf.append ("((");
 			}
 			sbuf.append (tmpTable+ "generation_time >= '").append (sqlDateFormatWithTime.format(m_startGenerationCal.getTime())).append ("' ");
-			if ((includeGenOrFilter) && (m_endGenerationDate == null))
+			if ((includeGenOrFilter) && (m_endGenerationCal == null))
 			{
 				sbuf.append (") ");
 			}
@@ -574,5 +581,123 @@ public class BaseSearchQuery
 	public boolean getAddProcessTime()
 	{
 		return this.addProcessTime;
+	}
+
+	/**
+	 * The SQL text of this query; each kind of search query gives its own.
+	 *
+	 * @return the query, or null when this kind has none
+	 */
+	public String getSQLQuery()
+	{
+		return null;
+	}
+
+	// The members below are filled in by the kinds of search that use them (HotelSearchQuery).
+
+	public boolean getMaximumResults()
+	{
+		return false;
+	}
+
+	public String getUniqueHsqString()
+	{
+		return null;
+	}
+
+	public void deserialize(String serialzedString)
+	{
+	}
+
+	public int getSearchTimeout()
+	{
+		return 0;
+	}
+
+	public void setPreferedSearchers(String preferedSearchers)
+	{
+	}
+
+	public String prettyPrint()
+	{
+		return toString();
+	}
+
+	public void setApiParams(JSONObject apiParams)
+	{
+	}
+
+	public JSONObject getApiParams()
+	{
+		return null;
+	}
+
+	public int getTotalRooms()
+	{
+		return 0;
+	}
+
+	public void setMappedOnlySuppliers()
+	{
+	}
+
+	public BaseSearchQuery deepCopy() throws Exception
+	{
+		return null;
+	}
+
+	public String serialize()
+	{
+		return null;
+	}
+
+	public boolean isWaitForSearch()
+	{
+		return false;
+	}
+
+	public int getNights()
+	{
+		return 0;
+	}
+
+	public Locale getlocale()
+	{
+		return null;
+	}
+
+	public String getSessionId()
+	{
+		return null;
+	}
+
+	public HotelSessionDetails.SessionState getState()
+	{
+		return null;
+	}
+
+	public String getSourceTypeString()
+	{
+		return null;
+	}
+
+	public User getLoggedInUser()
+	{
+		return null;
+	}
+
+	public Device getDevice()
+	{
+		return null;
+	}
+
+	public List<HotelSearcherType> getPreferredSearchers()
+	{
+		return null;
+	}
+
+	public String getUserIP()
+	{
+		return null;
 	}
 }

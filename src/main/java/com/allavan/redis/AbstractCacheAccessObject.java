@@ -2,7 +2,7 @@ package com.allavan.redis;
 
 import com.allavan.b2c.exceptions.RedisException;
 import com.allavan.b2c.util.ByteUtility;
-import com.allavan.b2c.util.CompressionUtility;
+import com.allavan.b2c.util.DeCompressionUtility;
 import com.allavan.gds.util.BooleanUtility;
 
 import java.util.ArrayList;
@@ -109,7 +109,7 @@ public abstract class AbstractCacheAccessObject implements MemoryCache {
 				if (doCompression) {
 					byte[] keyBytes = ByteUtility.changeAndGetUTF8Byte(getKey(key));
 					byte[] fieldBytes = ByteUtility.changeAndGetUTF8Byte(field);
-					byte[] compressedValue = CompressionUtility.compressByGZip(value);
+					byte[] compressedValue = DeCompressionUtility.compressByGZip(value);
 					return BooleanUtility.isBoolean(client.hset(keyBytes, fieldBytes, compressedValue));
 
 				} else {
@@ -141,7 +141,7 @@ public abstract class AbstractCacheAccessObject implements MemoryCache {
 				if (doCompression) {
 					byte[] keyBytes = ByteUtility.changeAndGetUTF8Byte(getKey(key));
 					byte[] fieldBytes = ByteUtility.changeAndGetUTF8Byte(field);
-					byte[] compressedValue = CompressionUtility.compressByGZip(value);
+					byte[] compressedValue = DeCompressionUtility.compressByGZip(value);
 					return BooleanUtility.isBoolean(client.hsetnx(keyBytes, fieldBytes, compressedValue));
 
 				} else {
@@ -508,7 +508,7 @@ public abstract class AbstractCacheAccessObject implements MemoryCache {
 			if (doCompression) {
 				byte[] byteValue = client.hget(ByteUtility.changeAndGetUTF8Byte(getKey(key)),
 						ByteUtility.changeAndGetUTF8Byte(field));
-				value = CompressionUtility.deCompressByGZip(byteValue);
+				value = DeCompressionUtility.deCompressByGZip(byteValue);
 			} else {
 				value = client.hget(getKey(key), field);
 			}

@@ -7,12 +7,11 @@ import java.util.Calendar;
 public class CalendarUtility {
 
   public static boolean isSameDay(long timeInMiliSeconds) {
-    long currentTime = Calendar.getInstance().getTimeInMillis();
-    if (Math.abs(currentTime - timeInMiliSeconds) > 86400) {
-      return true;
-    } else {
-      return false;
-    }
+    Calendar now = Calendar.getInstance();
+    Calendar other = Calendar.getInstance();
+    other.setTimeInMillis(timeInMiliSeconds);
+    return now.get(Calendar.YEAR) == other.get(Calendar.YEAR)
+        && now.get(Calendar.DAY_OF_YEAR) == other.get(Calendar.DAY_OF_YEAR);
   }
 
   public static boolean isBetween(Calendar date, Period period) {

@@ -2,11 +2,34 @@ package com.allavan.b2c.util;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.Charset;
 import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
 
 public class DeCompressionUtility {
+
+	/**
+	 * Compresses a string, as UTF-8, by GZip.
+	 * @param str the text
+	 * @return the compressed bytes, or null for null input or on failure
+	 */
+	public static byte[] compressByGZip(String str) {
+		if (str == null) {
+			return null;
+		}
+		try {
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			GZIPOutputStream outputStream = new GZIPOutputStream(bytes);
+			outputStream.write(str.getBytes(Charset.forName("UTF-8")));
+			outputStream.close();
+			return bytes.toByteArray();
+		}
+		catch (Exception e) {
+			return null;
+		}
+	}
 
 	/**
 	 * Decompresses GZip data into a UTF-8 string. Line breaks are dropped.

@@ -130,8 +130,11 @@ public class ExcelUtility {
 	
 	public void addDateCell1(boolean display, WritableSheet sheet, Date date, CellFormat cellFormat) throws Exception {
 		if (UserPreferencesThreadLocals.isTallyReportRequiredInCsv()) {
-			CSVUtility.addDateOnlyCell(date, col, row);
-			
+			CSVUtility csvUtility = CSVUtility.getCSVUtility();
+			if (display) {
+				CSVUtility.addDateOnlyCell(date, csvUtility.getCol(), csvUtility.getRow());
+				csvUtility.setCol(csvUtility.getCol() + 1);
+			}
 		} else if (display) {
 			DateTime dateCell = new DateTime(col, row, date, cellFormat);
 			sheet.addCell(dateCell);

@@ -27,7 +27,7 @@ public class ExcelUtility2 {
 	public DateFormat dateFormatDDMMMYYYYHHMM = new DateFormat("dd MMM yyyy hh:mm a");
 	public DateFormat dateFormatHHMMA = new DateFormat("hh:mm a");
 	public NumberFormat numberFormatMaxTwoDecimal = new NumberFormat("0.##");
-	public WritableCellFormat dateFormatDDMMYYYYFormat = new WritableCellFormat(tahoma8Font, dateFormatDDMMMYYYY);
+	public WritableCellFormat dateFormatDDMMYYYYFormat = new WritableCellFormat(tahoma8Font, dateFormatDDMMYYYY);
 	public WritableCellFormat dateFormatDDMMYYYYHHMMFormat = new WritableCellFormat(tahoma8Font, dateFormatDDMMMYYYYHHMM);
 	public WritableCellFormat dateFormatHHMMAFormat = new WritableCellFormat(tahoma8Font, dateFormatHHMMA);
 	public WritableCellFormat numberMaxTwoDecimalFormat = new WritableCellFormat(tahoma8Font, numberFormatMaxTwoDecimal);

@@ -363,7 +363,7 @@ public class JSONUtility {
 		try {
 			return isNullOrEmpty(new JSONObject(serializedJson));
 		} catch (Exception e) {
-			return false;
+			return true;
 		}
 	}
 

@@ -58,7 +58,7 @@ public final class Util {
 	
 	public static final String DEFAULT_ENCODING = "ISO-8859-1";
 	public static final String UTF_ENCODING = "UTF8";
-	public static final Pattern emailPattern = Pattern.compile("[a-z0-9._%-+]+@[a-z0-9.-]+\\.[a-z]+");
+	public static final Pattern emailPattern = Pattern.compile("[a-z0-9._%+-]+@[a-z0-9.-]+\\.[a-z]+");
 	public static final Pattern indianMobilePattern = Pattern.compile("[0-9()91\\-\\+ ]+\\d{9}");
 	public static final Pattern indianPhonePattern = Pattern.compile("[\\+(]?\\d[0-9() \\-]{8,12}\\d");
 

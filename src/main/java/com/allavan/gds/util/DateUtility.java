@@ -156,12 +156,12 @@ public class DateUtility {
 	}
 
 	public static String getStringDay(final int day) {
-		if (day == 1)
-			return "1st";
-		if (day == 2)
-			return "2nd";
-		if (day == 3)
-			return "3rd";
+		if (day % 100 / 10 != 1 && day % 10 == 1)
+			return day + "st";
+		if (day % 100 / 10 != 1 && day % 10 == 2)
+			return day + "nd";
+		if (day % 100 / 10 != 1 && day % 10 == 3)
+			return day + "rd";
 		return "" + day + "th";
 	}
 
@@ -245,7 +245,7 @@ public class DateUtility {
 	public static long getDay(final Date date1) {
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(date1);
-		cal.set(Calendar.HOUR, 0);
+		cal.set(Calendar.HOUR_OF_DAY, 0);
 		cal.set(Calendar.MINUTE, 0);
 		cal.set(Calendar.SECOND, 0);
 		cal.set(Calendar.MILLISECOND, 0);
@@ -261,7 +261,7 @@ public class DateUtility {
 	public static Calendar getToday0hourCalendar() {
 		Calendar cal = Calendar.getInstance();
 		cal.setTimeInMillis(System.currentTimeMillis());
-		cal.set(Calendar.HOUR, 0);
+		cal.set(Calendar.HOUR_OF_DAY, 0);
 		cal.set(Calendar.MINUTE, 0);
 		cal.set(Calendar.SECOND, 0);
 		cal.set(Calendar.MILLISECOND, 0);

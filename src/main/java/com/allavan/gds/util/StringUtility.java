@@ -371,12 +371,12 @@ public class StringUtility {
     			retStrings[1] += names[i]+" ";	
     		}
     	}
-    	retStrings[1].trim();	
 	    	if(names.length==2)	{
 	    	retStrings[1] += names[names.length-1];
 	    	}else{
 	    		retStrings[2] += names[names.length-1];	
 	    	}
+	    	retStrings[1] = retStrings[1].trim();
 	    			    			
     	return retStrings;
     }

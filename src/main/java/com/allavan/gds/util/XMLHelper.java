@@ -1,6 +1,6 @@
 package com.allavan.gds.util;
 
-import com.sun.org.apache.xpath.internal.XPathAPI;
+import org.apache.xpath.XPathAPI;
 
 import java.io.StringReader;
 

@@ -107,17 +107,17 @@ public enum PackageTag implements IDisplayable {
 	public static final List<PackageTag> PRIORITY_LIST = new ArrayList<PackageTag>();
 
 	static {
-		PRIORITY_LIST.add(HolidayPurposeType.HONEYMOON.getCorrespondingPackageTag());
-		PRIORITY_LIST.add(HolidayThemeType.BEACH.getCorrespondingPackageTag());
-		PRIORITY_LIST.add(HolidayThemeType.HILLS.getCorrespondingPackageTag());
-		PRIORITY_LIST.add(HolidayThemeType.PILGRIMAGE.getCorrespondingPackageTag());
-		PRIORITY_LIST.add(HolidayThemeType.NIGHTLIFE.getCorrespondingPackageTag());
-		PRIORITY_LIST.add(HolidayThemeType.WILDLIFE.getCorrespondingPackageTag());
-		PRIORITY_LIST.add(HolidayThemeType.ART_CULTURE.getCorrespondingPackageTag());
-		PRIORITY_LIST.add(HolidayThemeType.ADVENTURE.getCorrespondingPackageTag());
-		PRIORITY_LIST.add(HolidayThemeType.WELLNESS.getCorrespondingPackageTag());
-		PRIORITY_LIST.add(HolidayPurposeType.LUXURY.getCorrespondingPackageTag());
-		PRIORITY_LIST.add(HolidayPurposeType.LEISURE.getCorrespondingPackageTag());
+		PRIORITY_LIST.add(HONEYMOON);
+		PRIORITY_LIST.add(BEACH);
+		PRIORITY_LIST.add(HILLS);
+		PRIORITY_LIST.add(PILGRIMAGE);
+		PRIORITY_LIST.add(NIGHTLIFE);
+		PRIORITY_LIST.add(WILDLIFE);
+		PRIORITY_LIST.add(ART_CULTURE);
+		PRIORITY_LIST.add(ADVENTURE);
+		PRIORITY_LIST.add(WELLNESS);
+		PRIORITY_LIST.add(LUXURY);
+		PRIORITY_LIST.add(LEISURE);
 		for (PackageTag tag : PackageTag.values()) {
 			if (!PRIORITY_LIST.contains(tag)) {
 				PRIORITY_LIST.add(tag);
@@ -127,7 +127,6 @@ public enum PackageTag implements IDisplayable {
 
 	private void addAliases(String... aliasesArr) {
 		this.aliases = aliasesArr;
-		aliasesManager.put(this);
 	}
 
 	static {
@@ -172,6 +171,12 @@ public enum PackageTag implements IDisplayable {
 		KEYS_GROUP.addAliases("Keys Hotels");
 		TAJ_GROUP.addAliases("Taj Hotels");
 		OBEROI_GROUP.addAliases("Oberoi hotels");
+	}
+
+	static {
+		for (PackageTag tag : values()) {
+			aliasesManager.put(tag);
+		}
 	}
 
 }
