@@ -392,12 +392,16 @@ public abstract class AbstractCacheAccessObject implements MemoryCache {
 	}
 
 	protected void psetExpiry(String key) {
+		psetExpiry(key, getExpiryTime());
+	}
+
+	protected void psetExpiry(String key, int ttl) {
 		int retryCount = 0;
 		while (true) {
 			CacheClient client = null;
 			try {
 				client = getClient();
-				client.psetExpiry(getKey(key));
+				client.psetExpiry(getKey(key), ttl);
 				return;
 			} catch (JedisConnectionException e) {
 				String msg = "Not able to set expiry time through pipeline" + retryCount + " ,key is " + key
@@ -1088,7 +1092,7 @@ public abstract class AbstractCacheAccessObject implements MemoryCache {
 		CacheClient client = null;
 		try {
 			client = getClient();
-			return client.hIncrBy(key, field, value);
+			return client.hIncrBy(getKey(key), field, value);
 		} catch (JedisConnectionException e) {
 			logger_.error("Exception in executing zrange command,Key:-" + key, e);
 			closeBroken(client);
@@ -1105,7 +1109,7 @@ public abstract class AbstractCacheAccessObject implements MemoryCache {
 		CacheClient client = null;
 		try {
 			client = getClient();
-			return client.hIncrByFloat(key, field, value);
+			return client.hIncrByFloat(getKey(key), field, value);
 		} catch (JedisConnectionException e) {
 			logger_.error("Exception in executing zrange command,Key:-" + key, e);
 			closeBroken(client);

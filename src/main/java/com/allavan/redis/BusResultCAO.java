@@ -4,6 +4,6 @@ public class BusResultCAO extends AbstractCacheAccessObject {
 
 	@Override
 	protected CacheType getCacheType() {
-		return null;
+		return CacheType.BUS;
 	}
 }

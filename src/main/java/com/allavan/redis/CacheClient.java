@@ -75,12 +75,15 @@ public class CacheClient {
 		}
 	}
 
-	public void psetExpiry(String key) {
-		if (jedis instanceof ViaAerospikeRedisClient) {
-			((ViaAerospikeRedisClient) jedis).psetExpiry(key, getExpiryTime());
+	public void psetExpiry(String key, int ttl) {
+		if (ttl == -1) {
 			return;
 		}
-		pipeline.expire(key, getExpiryTime());
+		if (jedis instanceof ViaAerospikeRedisClient) {
+			((ViaAerospikeRedisClient) jedis).psetExpiry(key, ttl);
+			return;
+		}
+		pipeline.expire(key, ttl);
 	}
 
 	public String hget(String key, String field) {

@@ -4,7 +4,7 @@ public class FlightRedisCache extends RedisMemoryCache {
 
 	@Override
 	protected CacheType getCacheType() {
-		return null;
+		return CacheType.FLIGHT;
 	}
 
 }

@@ -5,7 +5,7 @@ public class FlightServiceCAO extends AbstractCacheAccessObject {
 	@Override
 	protected CacheType getCacheType() {
 
-		return null;
+		return CacheType.FLIGHT;
 	}
 
 }

@@ -39,7 +39,8 @@ public class GeneralRedisCAO extends AbstractCacheAccessObject {
 	public void setKeyFieldValue(String key, String field, String value,int ttl) {
 		pipelined();
 		phset(key, field, value);
-		setExpireTime(key, ttl);
+		psetExpiry(key, ttl);
+		sync();
 	}
 
 	public Map<String,String>getFieldValueMap(String key){

@@ -4,6 +4,6 @@ public class HotelRedisCache extends RedisMemoryCache{
 
 	@Override
 	protected CacheType getCacheType(){
-		return null;
+		return CacheType.HOTEL;
 	}
 }

@@ -3,6 +3,6 @@ package com.allavan.redis;
 public class HotelSessionCAO extends AbstractCacheAccessObject{
 
 	protected CacheType getCacheType(){
-		return null;
+		return CacheType.HOTEL_SESSION;
 	}
 }

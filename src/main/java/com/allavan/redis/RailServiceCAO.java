@@ -17,7 +17,8 @@ public class RailServiceCAO extends AbstractCacheAccessObject {
 	public void storeRailResults(String key, String field, String serializedTrainInfo) {
 		pipelined();
 		phset(key, field, serializedTrainInfo);
-		setExpireTime(key, EXPIRY_TIME);
+		psetExpiry(key, EXPIRY_TIME);
+		sync();
 	}
 
 	public List<String> getRailResults(String key, String... fields) {

@@ -14,7 +14,8 @@ public class UserAuthenticationCAO extends AbstractCacheAccessObject{
 	{
 		pipelined();
 		phset( key, field, value);
-		setExpireTime(key, ttl);
+		psetExpiry(key, ttl);
+		sync();
 
 	}
 

@@ -8,6 +8,6 @@ public class RedisStaticContentCAO extends AbstractCacheAccessObject{
 	@Override
 	protected CacheType getCacheType()
 	{
-		return null;
+		return CacheType.HOTEL;
 	}
 }
