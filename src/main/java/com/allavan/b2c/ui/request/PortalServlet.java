@@ -3,6 +3,7 @@ package com.allavan.b2c.ui.request;
 import com.allavan.b2c.ui.ClassSet;
 import com.allavan.b2c.ui.PagesRequestURLUtil;
 import com.allavan.b2c.ui.util.Attributes;
+import com.allavan.b2c.util.BotAgents;
 import com.allavan.b2c.util.RequestUtil;
 
 import java.io.IOException;
@@ -30,6 +31,7 @@ public class PortalServlet extends HttpServlet {
 			response.sendError(HttpServletResponse.SC_FORBIDDEN);
 			return;
 		}
+		BotAgents.setBotAgent(request);
 		PagesRequestURLUtil.parseURL(request);
 		String action = RequestUtil.getStringRequestParameter(request, "action1", PagesRequestURLUtil.popAction());
 		Class<? extends AbstractRequest> requestClass = ClassSet.getRequestClass(PagesRequestURLUtil.preParseAction(action).toUpperCase());
