@@ -6,9 +6,11 @@
  */
 package standin;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 
+import com.allavan.b2c.data.Resources;
 import com.sun.net.httpserver.HttpServer;
 
 public class StandInHosts {
@@ -27,5 +29,9 @@ public class StandInHosts {
 	public static void main(String[] args) throws Exception {
 		HttpServer http = startHttp(HTTP_PORT);
 		System.out.println("Stand-in hosts: HTTP on " + http.getAddress());
+		SmtpSink.start(SmtpSink.PORT);
+		File ftpRoot = new File(System.getProperty("java.io.tmpdir"), "standin-ftp");
+		new File(ftpRoot, Resources.getCleanValue("IMAGE_FTP_DIR", "")).mkdirs();
+		FtpStandIn.start(FtpStandIn.PORT, ftpRoot);
 	}
 }

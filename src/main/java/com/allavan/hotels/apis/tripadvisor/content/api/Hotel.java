@@ -1,0 +1,5 @@
+package com.allavan.hotels.apis.tripadvisor.content.api;
+
+// Compile-only declaration of a TripAdvisor content-API bean.
+public class Hotel implements java.io.Serializable {
+}
