@@ -2,7 +2,7 @@ package com.allavan.redis;
 
 import com.allavan.b2c.exceptions.RedisException;
 import com.allavan.b2c.util.ByteUtility;
-import com.allavan.b2c.util.CompressionUtility;
+import com.allavan.b2c.util.DeCompressionUtility;
 import com.allavan.gds.util.BooleanUtility;
 
 import java.util.ArrayList;
@@ -109,7 +109,7 @@ public abstract class AbstractCacheAccessObject implements MemoryCache {
 				if (doCompression) {
 					byte[] keyBytes = ByteUtility.changeAndGetUTF8Byte(getKey(key));
 					byte[] fieldBytes = ByteUtility.changeAndGetUTF8Byte(field);
-					byte[] compressedValue = CompressionUtility.compressByGZip(value);
+					byte[] compressedValue = DeCompressionUtility.compressByGZip(value);
 					return BooleanUtility.isBoolean(client.hset(keyBytes, fieldBytes, compressedValue));
 
 				} else {
@@ -141,7 +141,7 @@ public abstract class AbstractCacheAccessObject implements MemoryCache {
 				if (doCompression) {
 					byte[] keyBytes = ByteUtility.changeAndGetUTF8Byte(getKey(key));
 					byte[] fieldBytes = ByteUtility.changeAndGetUTF8Byte(field);
-					byte[] compressedValue = CompressionUtility.compressByGZip(value);
+					byte[] compressedValue = DeCompressionUtility.compressByGZip(value);
 					return BooleanUtility.isBoolean(client.hsetnx(keyBytes, fieldBytes, compressedValue));
 
 				} else {
@@ -392,12 +392,16 @@ public abstract class AbstractCacheAccessObject implements MemoryCache {
 	}
 
 	protected void psetExpiry(String key) {
+		psetExpiry(key, getExpiryTime());
+	}
+
+	protected void psetExpiry(String key, int ttl) {
 		int retryCount = 0;
 		while (true) {
 			CacheClient client = null;
 			try {
 				client = getClient();
-				client.psetExpiry(getKey(key));
+				client.psetExpiry(getKey(key), ttl);
 				return;
 			} catch (JedisConnectionException e) {
 				String msg = "Not able to set expiry time through pipeline" + retryCount + " ,key is " + key
@@ -508,7 +512,7 @@ public abstract class AbstractCacheAccessObject implements MemoryCache {
 			if (doCompression) {
 				byte[] byteValue = client.hget(ByteUtility.changeAndGetUTF8Byte(getKey(key)),
 						ByteUtility.changeAndGetUTF8Byte(field));
-				value = CompressionUtility.deCompressByGZip(byteValue);
+				value = DeCompressionUtility.deCompressByGZip(byteValue);
 			} else {
 				value = client.hget(getKey(key), field);
 			}
@@ -1088,7 +1092,7 @@ public abstract class AbstractCacheAccessObject implements MemoryCache {
 		CacheClient client = null;
 		try {
 			client = getClient();
-			return client.hIncrBy(key, field, value);
+			return client.hIncrBy(getKey(key), field, value);
 		} catch (JedisConnectionException e) {
 			logger_.error("Exception in executing zrange command,Key:-" + key, e);
 			closeBroken(client);
@@ -1105,7 +1109,7 @@ public abstract class AbstractCacheAccessObject implements MemoryCache {
 		CacheClient client = null;
 		try {
 			client = getClient();
-			return client.hIncrByFloat(key, field, value);
+			return client.hIncrByFloat(getKey(key), field, value);
 		} catch (JedisConnectionException e) {
 			logger_.error("Exception in executing zrange command,Key:-" + key, e);
 			closeBroken(client);
