@@ -103,7 +103,8 @@ public class HibernatePage<T> extends AbstractPage<T> {
   @SuppressWarnings("unchecked")
   protected void loadResults(Criteria criteria) throws DAOException {
     if (totalResults < 0) {
-      totalResults = (Integer) criteria.setProjection(Projections.rowCount()).list().get(0);
+      totalResults = ((Number) criteria.setProjection(Projections.rowCount()).list().get(0)).intValue();
+      criteria.setProjection(null).setResultTransformer(Criteria.ROOT_ENTITY);
     }
 
     setSortInCriteria(criteria, sortParam);

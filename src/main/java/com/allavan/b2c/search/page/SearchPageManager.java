@@ -42,6 +42,7 @@ public class SearchPageManager {
             if (searchPage == null) {
                 searchPage = new SearchPage();
                 searchPage.setSearchText(searchText);
+                searchPage.setPageType(pageType);
                 searchPage.setProductType(productType);
                 searchPage.setCreationTime(new Date());
                 searchPage.setAddedNew(true);

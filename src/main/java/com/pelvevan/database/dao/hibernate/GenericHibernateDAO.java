@@ -227,7 +227,7 @@ public abstract class GenericHibernateDAO<T extends BasePersistentEntity, ID ext
 	}
 	
 	public T findUniqueByCriteria(Order order,Criterion... criterion) throws DAOException {
-		return (T) DAOUtil.findUniqueByCriteria(databaseType, getPersistentClass(),criterion);
+		return (T) DAOUtil.findUniqueByCriteria(databaseType, getPersistentClass(),order,criterion);
 	}
 	
 	public List<T> findByCriteria(int maxCount,int offset,Order order,Criterion... criterion) throws DAOException {

@@ -32,7 +32,7 @@ public class FlightRouteDAO extends GenericHibernateDAO<FlightRoute, Long> {
     }
 
     public List<FlightRoute> getFlightRoutes() throws DAOException {
-        return getFlightRoutes(Calendar.getInstance());
+        return getFlightRoutes((Calendar) null);
     }
 
     public List<FlightRoute> getFlightRoutes(Calendar generationTime) throws DAOException {
@@ -98,7 +98,7 @@ public class FlightRouteDAO extends GenericHibernateDAO<FlightRoute, Long> {
         String str = "select srccode,destcode from FlightRoute ";
 
         if (generationTime != null && Calendar.getInstance().compareTo(generationTime) != 0) {
-            str += "where generationtime >'" + GENERATION_TIME_FORMAT.format(generationTime.getTime()).toString()
+            str += "where generationTime >'" + GENERATION_TIME_FORMAT.format(generationTime.getTime()).toString()
                     + "' ";
         }
         str += " group by srccode,destcode order by count(srccode) desc";

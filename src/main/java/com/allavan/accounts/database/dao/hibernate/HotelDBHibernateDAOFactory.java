@@ -18,7 +18,7 @@ public class HotelDBHibernateDAOFactory extends HibernateDAOFactory {
     }
 
     public static GenericHibernateDAO getDAO(Class daoClass) {
-        DatabaseType databaseType = getDatabaseType();
-        return getDAO(daoClass, databaseType);
+        DatabaseType databaseType = threadDatabaseType.get();
+        return getDAO(daoClass, databaseType != null ? databaseType : getDatabaseType());
     }
 }

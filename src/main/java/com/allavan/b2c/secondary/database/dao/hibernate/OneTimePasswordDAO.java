@@ -72,12 +72,13 @@ public class OneTimePasswordDAO extends
 	 * expired (generated within the OTP type's validity window in minutes)
 	 */
 	public OneTimePassword getLatestUnusedOTP(String identifier, OTPType otpType) throws DAOException {
-		return ListUtility.getLastInCollection(findByCriteria(Restrictions.and(
+		return ListUtility.getLastInCollection(findByCriteria(Order.asc(COL_GENERATION_DATE), Restrictions.and(
 				Restrictions.and(
 				Restrictions.eq(COL_USER_IDENTIFIER, identifier),
 				Restrictions.eq(COL_OTP_TYPE, otpType)),
 				Restrictions.gt(COL_GENERATION_DATE, 
-						DateUtility.addFieldValue(Calendar.getInstance().getTime(), Calendar.MINUTE, -otpType.getOtpMaxTimeValidation())))));
+						DateUtility.addFieldValue(Calendar.getInstance().getTime(), Calendar.MINUTE, -otpType.getOtpMaxTimeValidation()))),
+				Restrictions.eq(COL_IS_OTP_USED, false)));
 	}
 	
 	public int getNumberOfOtpSentPerOtpType(String userIdentifier, OTPType otpType, int noOfDays) throws DAOException {

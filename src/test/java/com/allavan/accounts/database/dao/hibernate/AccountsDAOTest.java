@@ -1,0 +1,89 @@
+package com.allavan.accounts.database.dao.hibernate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.allavan.accounts.database.model.FlightRoute;
+import com.allavan.accounts.database.model.HotelApiMap;
+import com.allavan.accounts.database.model.OpenExchangeCurrencyConversionTable;
+import com.allavan.b2c.secondary.database.dao.hibernate.SecondaryDBHibernateDAOFactory;
+import com.pelvevan.database.DatabaseType;
+import com.pelvevan.database.util.DAOUtil;
+import com.pelvevan.database.util.HibernateDAOFactory;
+import com.pelvevan.database.util.HibernateUtil;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+
+public class AccountsDAOTest {
+	private final String tok = "t4" + Long.toString(System.nanoTime(), 36);
+	private final int hotelId = (int) (System.nanoTime() & 0x3fffffff);
+
+	@After
+	public void cleanUp() throws Exception {
+		DAOUtil.updateBySQL(DatabaseType.B2C, "delete from flightroute where source = '" + tok + "'");
+		DAOUtil.updateBySQL(DatabaseType.B2C, "delete from hotelapimap where hotelid = " + hotelId);
+		DAOUtil.updateBySQL(DatabaseType.B2C, "delete from openexchangecurrencyconversiontable where fromcurrency = '" + tok + "'");
+		DAOUtil.commitAll();
+		HibernateUtil.closeAllSessions();
+	}
+
+	private static List<String> destinations(List<FlightRoute> routes) {
+		List<String> destinations = new ArrayList<String>();
+		for (FlightRoute route : routes) {
+			destinations.add(route.getSource() + "-" + route.getDestination());
+		}
+		return destinations;
+	}
+
+	@Test
+	public void flightRoutesThroughBothFactories() throws Exception {
+		FlightRouteDAO dao = AccountsHibernateDAOFactory.getFlightRouteDAO();
+		dao.create(new FlightRoute("AI", tok, "Delhi", null, "[]", "AI-1", "T4A", "T4B"));
+		dao.create(new FlightRoute("AI", tok, "Goa", null, "[]", "AI-2", "T4A", "T4C"));
+		DAOUtil.commitAll();
+		DAOUtil.updateBySQL(DatabaseType.B2C, "update flightroute set generationtime = now() - interval '3 days' where source = '" + tok + "' and destination = 'Goa'");
+		DAOUtil.commitAll();
+
+		assertTrue(destinations(dao.getFlightRoutes()).contains(tok + "-Goa"));
+		assertEquals(1, dao.getFlightRoutes(tok, "Delhi").size());
+		Calendar yesterday = Calendar.getInstance();
+		yesterday.add(Calendar.DATE, -1);
+		assertEquals(1, dao.getRelatedRoutes(tok, yesterday, 10).size());
+		assertTrue(destinations(dao.getTopSearches(yesterday, 1000)).contains("T4A-T4B"));
+
+		FlightRouteDAO secondary = SecondaryDBHibernateDAOFactory.getFlightRouteDAO();
+		assertEquals(DatabaseType.HOTEL, secondary.getDatabaseType());
+		assertEquals(2, secondary.getRelatedRoutes(tok, 10).size());
+	}
+
+	@Test
+	public void hotelApiMapForHotel() throws Exception {
+		HotelApiMapDAO dao = (HotelApiMapDAO) HibernateDAOFactory.getDAO(HotelApiMapDAO.class);
+		HotelApiMap map = new HotelApiMap();
+		map.setHotelId(hotelId);
+		map.setApiId(3);
+		map.setApiHotelId("H-" + tok);
+		dao.create(map);
+		DAOUtil.commitAll();
+		assertEquals("H-" + tok, dao.getHotelApiMapForHotel(hotelId).get(0).getApiHotelId());
+	}
+
+	@Test
+	public void currencyRateRows() throws Exception {
+		OpenExchangeCurrencyConversionTableDAO dao = CurrencyConversionHibernateDAOFactory.getOpenExchangeCurrencyConversionTableDAO();
+		OpenExchangeCurrencyConversionTable row = new OpenExchangeCurrencyConversionTable();
+		row.setFromCurrency(tok);
+		row.setToCurrency("INR");
+		row.setCurrencyConversionRate(2.5);
+		row.setLatest(true);
+		dao.create(row);
+		DAOUtil.commitAll();
+		assertEquals(2.5, dao.getLatestCurrencyExchangeRate(tok, "INR", 0).getCurrencyConversionRate(), 0);
+		assertTrue(dao.getDistinctCurrencies().contains(tok));
+	}
+}
