@@ -20,6 +20,7 @@ public class StandInHosts {
 	 */
 	public static HttpServer startHttp(int port) throws IOException {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server.createContext(SolrStandIn.PATH, new SolrStandIn());
 		server.start();
 		return server;
 	}

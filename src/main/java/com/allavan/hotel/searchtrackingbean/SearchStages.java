@@ -249,8 +249,8 @@ public enum SearchStages {
         public void process(SearchTrackingBean searchTrackingBean) throws Exception {
             SearchTrackingBean stb = SearchTrackingMediator.getFromRedisByKey(searchTrackingBean.getHsq(),
                     searchTrackingBean.getHotelSearcherType());
-            SearchTrackingMediator.deleteFromRedis(stb);
             if (stb != null) {
+                SearchTrackingMediator.deleteFromRedis(stb);
                 SearchTrackingBean searchBean = SearchTrackingMediator.doProcess(stb, stb.getHotelSearcherType(), stb.getHsq());
                 SearchTrackingController stc = new SearchTrackingController();
                 stc.insertIntoBQSearchTracker(searchBean);

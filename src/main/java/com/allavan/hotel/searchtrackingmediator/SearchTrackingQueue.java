@@ -2,7 +2,6 @@ package com.allavan.hotel.searchtrackingmediator;
 
 import com.allavan.accounts.util.DatabaseUtil;
 import com.allavan.accounts.util.SystemAlertHandler;
-import com.allavan.gds.util.ListUtility;
 import com.allavan.hotel.searchtrackingbean.SearchStages;
 import com.allavan.hotel.searchtrackingbean.SearchTrackingBean;
 
@@ -38,11 +37,9 @@ public class SearchTrackingQueue {
 							SystemAlertHandler.sendHotelAlert(subject, body);
 						}
 
-						if(!ListUtility.isNullOrEmpty(SearchTrackingQueue.trackingQueue)){
-							SearchTrackingBean searchTrackingBean = SearchTrackingQueue.trackingQueue.take();
-							SearchStages searchStages = searchTrackingBean.getSearchStages();
-							searchStages.process(searchTrackingBean);	
-						}
+						SearchTrackingBean searchTrackingBean = SearchTrackingQueue.trackingQueue.take();
+						SearchStages searchStages = searchTrackingBean.getSearchStages();
+						searchStages.process(searchTrackingBean);	
 						
 					}catch(Exception e){
 						log.error("Error while processing tracking queue", e);

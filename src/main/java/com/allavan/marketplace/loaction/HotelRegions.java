@@ -1,5 +1,6 @@
 package com.allavan.marketplace.loaction;
 
+import com.allavan.b2c.data.Resources;
 import com.allavan.b2c.data.util.DbObjectManager;
 import com.allavan.b2c.util.geoData.GeoUtility;
 import com.allavan.gds.util.ListUtility;
@@ -7,6 +8,10 @@ import com.allavan.hotels.viahotel.manager.ViaHotelDatabaseManager;
 import com.google.gson.Gson;
 import com.google.gson.annotations.Expose;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -61,7 +66,7 @@ public class HotelRegions implements Comparable<HotelRegions> {
 	private transient boolean isLive;
 
 	private transient int supplierRegionId;
-	private int regionRadius;
+	private double regionRadius;
 	private transient areaType type;
 	private int areaTypeId;
 	
@@ -85,11 +90,11 @@ public class HotelRegions implements Comparable<HotelRegions> {
 		this.type = type;
 	}
 
-	public int getRegionRadius() {
+	public double getRegionRadius() {
 		return regionRadius;
 	}
 
-	public void setRegionRadius(int regionRadius) {
+	public void setRegionRadius(double regionRadius) {
 		this.regionRadius = regionRadius;
 	}
 
@@ -350,8 +355,9 @@ public class HotelRegions implements Comparable<HotelRegions> {
 			while (rs.next()) {
 				HotelRegions region = createResultFromDataSet(rs);
 				Gson gson = new Gson();
-				gson.toJson(region);
+				String json = gson.toJson(region);
 				if (region.isLive()) { 
+					postToSolr("[" + json + "]");
 				}
 			}
 		} catch (Exception e) {
@@ -361,6 +367,21 @@ public class HotelRegions implements Comparable<HotelRegions> {
 		}
 	}
 	
+	// one JSON update request to the regions index named in SOLR_REGIONS_URL
+	private static void postToSolr(String jsonDocs) throws Exception {
+		HttpURLConnection con = (HttpURLConnection) new URL(Resources.getCleanValue("SOLR_REGIONS_URL") + "/update?commit=true").openConnection();
+		con.setRequestMethod("POST");
+		con.setDoOutput(true);
+		con.setRequestProperty("Content-Type", "application/json");
+		try (OutputStream out = con.getOutputStream()) {
+			out.write(jsonDocs.getBytes(StandardCharsets.UTF_8));
+		}
+		if (con.getResponseCode() != HttpURLConnection.HTTP_OK) {
+			logger.error("Solr refused region update: HTTP " + con.getResponseCode());
+		}
+		con.disconnect();
+	}
+
 	public static HotelRegions createResultFromDataSet(ResultSet rs) throws SQLException {
 		HotelRegions region = new HotelRegions();
 		region.setRegionId(rs.getInt("regionid"));
@@ -368,7 +389,7 @@ public class HotelRegions implements Comparable<HotelRegions> {
 		region.setCenterLat(rs.getDouble("centerlat"));
 		region.setCenterlng(rs.getDouble("centerlng"));
 		region.setRegionName(rs.getString("regionname"));
-		region.setRegionRadius(rs.getInt("region_radius"));
+		region.setRegionRadius(rs.getDouble("region_radius"));
 		region.setLive(rs.getBoolean("islive"));
 		region.setBounds(getLatLngObject(ListUtility.toList(rs.getString("bounds"), 
 				HOTEL_CITY_REGION_BOUNDS_DELIMIT)));

@@ -2,7 +2,9 @@ package com.allavan.marketplace.loaction;
 
 import com.allavan.hotels.data.HotelSearchQuery;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -45,9 +47,18 @@ public class MarketPlaceCity {
 		return null;
 	}
 
+	// the cities under the region in the region tree (regionIdParentMap), the region itself when it has none
 	public static Set<Integer> getAllChildCityIds(int regionId, boolean forSearch) {
-		
-		return null;
+		Set<Integer> cityIds = new HashSet<Integer>();
+		for (Map.Entry<Integer, Integer> child : regionIdParentMap.entrySet()) {
+			if (child.getValue() != null && child.getValue() == regionId && child.getKey() != regionId) {
+				cityIds.addAll(getAllChildCityIds(child.getKey(), forSearch));
+			}
+		}
+		if (cityIds.isEmpty()) {
+			cityIds.add(regionId);
+		}
+		return cityIds;
 	}
 
 	public static Set<Integer> getAllChilds(int regionId, DISPLAY_TYPES type, DISPLAY_TYPES... toSkip) {
@@ -73,8 +84,23 @@ public class MarketPlaceCity {
 		return parentRegionId;
 	}
 
+	// one copy of the search per city of its region
 	public static List<HotelSearchQuery> getRelativeRegions(HotelSearchQuery hsq) {
-		return null;
+		List<HotelSearchQuery> relativeRegions = new ArrayList<HotelSearchQuery>();
+		for (int cityId : getAllChildCityIds(hsq.getRegionId(), true)) {
+			if (cityId == hsq.getRegionId()) {
+				relativeRegions.add(hsq);
+				continue;
+			}
+			try {
+				HotelSearchQuery cityHsq = hsq.deepCopy();
+				cityHsq.setRegionId(cityId);
+				relativeRegions.add(cityHsq);
+			} catch (Exception e) {
+				throw new RuntimeException("Could not copy the search for city " + cityId, e);
+			}
+		}
+		return relativeRegions;
 	}
 
 	public static String getPassPortCodeFromCountryName(String country) {
