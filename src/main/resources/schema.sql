@@ -64,3 +64,16 @@ create table users (user_id int4 primary key, partner_id int4);
 create table reschedule (id serial primary key, user_id int4, reference_id varchar(64), order_reference varchar(64),
     item_type int4, reschedule_status varchar(10), assigned_to int4, wlcc_partner_id int4, creator_role varchar(64),
     generation_time timestamp default now(), process_time timestamp, reschedule_time timestamp);
+
+-- §9 Hotel search and regions: search tracking rows (SearchTrackingDao), city regions (HotelRegions),
+-- nearby-region rules (NearByRegions); allowed/not_allowed_regions hold JSON objects
+create table hotelsearchtracking (id serial primary key, suppliername varchar(64), createtime timestamp, hsq json,
+    stage varchar(32), successcount int4, expectedcount int4, cachecount int4, suppliercount int4, sessionid varchar(128),
+    criteria varchar(1024), searchtype varchar(16), suppliererrorhotelids text, backenderrorhotelids text,
+    uierrorhotelids text, valid bool);
+
+create table hotel_city_regions (regionid serial primary key, cityid int4, regionname varchar(255), centerlat float8,
+    centerlng float8, type int4, bounds text, region_radius float8, islive bool default true);
+
+create table near_by_regions_manage (city_id int4 primary key, allowed_regions text, not_allowed_regions text,
+    is_active bool default true);
