@@ -37,3 +37,43 @@ create table PointsRedemptionLimit (id int8 not null, uuid varchar(64), userId i
 
 create table HotelApiMap (id int8 not null, uuid varchar(64), hotelId int4 not null, apiId int4 not null,
     apiHotelId varchar(255), cityId int4 not null, primary key (id));
+
+-- §8 Currency: legacy rate tables over JDBC (CurrencyConverter, CurrencyRateScraper, CurrencyConversion);
+-- source_type = ConversionSourceTypes ordinal
+create table currency (currencyCode varchar(8) not null, currencyName varchar(128), primary key (currencyCode));
+
+create table currency_converter (fromCurrency varchar(8) not null, toCurrency varchar(8) not null,
+    conversion_rate float8, source_type int4 not null default 0);
+insert into currency (currencyCode, currencyName) values ('INR', 'Indian Rupees'), ('USD', 'US Dollar'), ('EUR', 'Euro'),
+    ('GBP', 'Pound Sterling'), ('AED', 'UAE Dirham'), ('SGD', 'Singapore Dollar');
+insert into currency_converter (fromCurrency, toCurrency, conversion_rate) values ('INR', 'USD', 1.0), ('USD', 'INR', 1.0),
+    ('INR', 'EUR', 1.0), ('EUR', 'INR', 1.0), ('INR', 'GBP', 1.0), ('GBP', 'INR', 1.0), ('INR', 'AED', 1.0),
+    ('AED', 'INR', 1.0), ('INR', 'SGD', 1.0), ('SGD', 'INR', 1.0);
+
+-- §4 JDBC jobs: image records (ImageFileManager), health cards (HealthManager), reschedules (RescheduleSearchQuery)
+create table image_file_data (id serial primary key, reseller_id int4, image_name varchar(255), image_path varchar(1024),
+    server varchar(255), alternate_name varchar(255), create_ts timestamp default now(), status char(1) default 'N');
+
+create table health_data (mobile varchar(20) primary key, name varchar(255), age int4, bloodgroup varchar(10),
+    passport varchar(50));
+
+create table orders (reference_id varchar(64) primary key, reseller_id int4, distributor_id int4);
+
+create table users (user_id int4 primary key, partner_id int4);
+
+create table reschedule (id serial primary key, user_id int4, reference_id varchar(64), order_reference varchar(64),
+    item_type int4, reschedule_status varchar(10), assigned_to int4, wlcc_partner_id int4, creator_role varchar(64),
+    generation_time timestamp default now(), process_time timestamp, reschedule_time timestamp);
+
+-- §9 Hotel search and regions: search tracking rows (SearchTrackingDao), city regions (HotelRegions),
+-- nearby-region rules (NearByRegions); allowed/not_allowed_regions hold JSON objects
+create table hotelsearchtracking (id serial primary key, suppliername varchar(64), createtime timestamp, hsq json,
+    stage varchar(32), successcount int4, expectedcount int4, cachecount int4, suppliercount int4, sessionid varchar(128),
+    criteria varchar(1024), searchtype varchar(16), suppliererrorhotelids text, backenderrorhotelids text,
+    uierrorhotelids text, valid bool);
+
+create table hotel_city_regions (regionid serial primary key, cityid int4, regionname varchar(255), centerlat float8,
+    centerlng float8, type int4, bounds text, region_radius float8, islive bool default true);
+
+create table near_by_regions_manage (city_id int4 primary key, allowed_regions text, not_allowed_regions text,
+    is_active bool default true);

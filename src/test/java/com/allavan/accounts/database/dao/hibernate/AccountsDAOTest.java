@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.allavan.accounts.database.model.FlightRoute;
+import com.allavan.accounts.database.model.FlightRoutesFAQ;
 import com.allavan.accounts.database.model.HotelApiMap;
 import com.allavan.accounts.database.model.OpenExchangeCurrencyConversionTable;
 import com.allavan.b2c.secondary.database.dao.hibernate.SecondaryDBHibernateDAOFactory;
+import com.allavan.b2c.seo.data.CarrierInfo;
 import com.pelvevan.database.DatabaseType;
 import com.pelvevan.database.util.DAOUtil;
 import com.pelvevan.database.util.HibernateDAOFactory;
@@ -22,12 +24,14 @@ import org.junit.Test;
 public class AccountsDAOTest {
 	private final String tok = "t4" + Long.toString(System.nanoTime(), 36);
 	private final int hotelId = (int) (System.nanoTime() & 0x3fffffff);
+	private final String code = Integer.toString(hotelId % 1679616, 36);
 
 	@After
 	public void cleanUp() throws Exception {
 		DAOUtil.updateBySQL(DatabaseType.B2C, "delete from flightroute where source = '" + tok + "'");
 		DAOUtil.updateBySQL(DatabaseType.B2C, "delete from hotelapimap where hotelid = " + hotelId);
 		DAOUtil.updateBySQL(DatabaseType.B2C, "delete from openexchangecurrencyconversiontable where fromcurrency = '" + tok + "'");
+		DAOUtil.updateBySQL(DatabaseType.B2C, "delete from flightroutesfaq where srccode = '" + code + "'");
 		DAOUtil.commitAll();
 		HibernateUtil.closeAllSessions();
 	}
@@ -59,6 +63,21 @@ public class AccountsDAOTest {
 		FlightRouteDAO secondary = SecondaryDBHibernateDAOFactory.getFlightRouteDAO();
 		assertEquals(DatabaseType.HOTEL, secondary.getDatabaseType());
 		assertEquals(2, secondary.getRelatedRoutes(tok, 10).size());
+	}
+
+	@Test
+	public void routeFaqWithCarrierInfo() throws Exception {
+		FlightRoutesFAQDAO dao = (FlightRoutesFAQDAO) HibernateDAOFactory.getDAO(FlightRoutesFAQDAO.class);
+		FlightRoutesFAQ faq = new FlightRoutesFAQ();
+		faq.setSrcCode(code);
+		faq.setDestcode("T4Z");
+		CarrierInfo carrierInfo = new CarrierInfo();
+		carrierInfo.parseJSON("{\"AI\":7}");
+		faq.setCarrierInfo(carrierInfo);
+		dao.create(faq);
+		DAOUtil.commitAll();
+		HibernateUtil.closeAllSessions();
+		assertEquals(7, dao.getRouteInfo(code, "T4Z").getCarrierInfo().getJSON().getInt("AI"));
 	}
 
 	@Test
