@@ -3,7 +3,10 @@ package com.allavan.accounts.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.allavan.accounts.content.MailType;
 import com.allavan.b2c.data.Resources;
+import com.allavan.b2c.util.LoggerUtility;
+import com.allavan.b2c.util.TimingLogger;
 import com.allavan.data.constants.EmailConstants;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
@@ -11,6 +14,7 @@ import com.icegreen.greenmail.util.GreenMailUtil;
 import javax.mail.internet.MimeMessage;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -30,6 +34,11 @@ public class SystemAlertHandlerTest {
 		smtp.stop();
 	}
 
+	@Before
+	public void purgeMails() throws Exception {
+		smtp.purgeEmailFromAllMailboxes();
+	}
+
 	@Test
 	public void hotelAlertReachesTheSmtpHost() throws Exception {
 		SystemAlertHandler.sendHotelAlert("Region load failed", new IllegalStateException("no regions"));
@@ -40,5 +49,35 @@ public class SystemAlertHandlerTest {
 		assertEquals("Region load failed", mails[0].getSubject());
 		assertEquals(EmailConstants.HOTEL_ALERTS, mails[0].getAllRecipients()[0].toString());
 		assertTrue(GreenMailUtil.getBody(mails[0]).contains("IllegalStateException: no regions"));
+	}
+
+	@Test
+	public void slowOperationIsAlertedByItsMailType() throws Exception {
+		TimingLogger timingLogger = new TimingLogger(TimingLogger.TimingLoggerType.REDIS, "getResource", MailType.REDIS_FAILURE);
+		timingLogger.doSplitLogging();
+		assertEquals(0, smtp.getReceivedMessages().length);
+		Thread.sleep(1100);
+		timingLogger.doSplitLogging();
+
+		smtp.waitForIncomingEmail(5000, 1);
+		assertTrue(smtp.getReceivedMessages()[0].getSubject().startsWith("REDIS_FAILURE"));
+		assertTrue(GreenMailUtil.getBody(smtp.getReceivedMessages()[0]).contains("REDIS getResource took"));
+	}
+
+	@Test
+	public void valueOverTheAllowedOneIsMailedOncePerInterval() throws Exception {
+		Resources.updateResource("LOGGING_TYPEWISE", LoggerUtility.TYPE.THREADCOUNT.ordinal() + ":100", "test");
+		try {
+			LoggerUtility.printLogs("threads", LoggerUtility.TYPE.THREADCOUNT, 100, MailType.THREAD_LIMIT, true, 300);
+			assertEquals(0, smtp.getReceivedMessages().length);
+			LoggerUtility.printLogs("threads", LoggerUtility.TYPE.THREADCOUNT, 101, MailType.THREAD_LIMIT, true, 300);
+			LoggerUtility.printLogs("threads", LoggerUtility.TYPE.THREADCOUNT, 150, MailType.THREAD_LIMIT, true, 300);
+		} finally {
+			Resources.updateResource("LOGGING_TYPEWISE", "", "test");
+		}
+		smtp.waitForIncomingEmail(5000, 1);
+		Thread.sleep(200);
+		assertEquals(1, smtp.getReceivedMessages().length);
+		assertTrue(GreenMailUtil.getBody(smtp.getReceivedMessages()[0]).contains("threads: 101 over the allowed 100"));
 	}
 }
