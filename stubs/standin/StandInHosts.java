@@ -24,6 +24,7 @@ public class StandInHosts {
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/bdo", new HolidayApiHost());
 		server.createContext("/s3/", new S3Host());
+		server.createContext(SolrStandIn.PATH, new SolrStandIn());
 		ExchangeRateHosts.register(server);
 		server.start();
 		return server;

@@ -2,6 +2,9 @@ package com.allavan.b2c.ui.request;
 
 import com.allavan.b2c.util.CookieUtility;
 import com.allavan.b2c.util.CorporateProperties;
+import com.allavan.gds.data.Airport;
+import com.allavan.gds.data.Carrier;
+import com.allavan.marketplace.loaction.MarketPlaceState;
 
 import javax.servlet.ServletContextEvent;
 import javax.servlet.ServletContextListener;
@@ -23,6 +26,9 @@ public class PortalInitializer implements ServletContextListener {
 			AbstractRequest.initialize();
 			CookieUtility.initialize();
 			CorporateProperties.initialize();
+			Airport.initialize();
+			Carrier.initialize();
+			MarketPlaceState.initialize();
 		} catch (Exception e) {
 			throw new IllegalStateException("The portal could not start", e);
 		}
