@@ -164,7 +164,13 @@ public class OpenExchangeCurrencyConversionTableManager {
 			}
 			if (count>100){
 				DAOUtil.commitAll();
-				initialize();
+				//Reload the downloaded conversions into the map.
+				for(String currency : exchangeRatesObject.keySet()){
+					if(!DEFAULT_BASE_CURRENCY.equals(currency)){
+						updateSpecificConversion(DEFAULT_BASE_CURRENCY, currency, 0);
+						updateSpecificConversion(currency, DEFAULT_BASE_CURRENCY, 0);
+					}
+				}
 			}
 		} catch (DAOException e) {
 			logger.error("Unable to read the database for exchange rates",e);
