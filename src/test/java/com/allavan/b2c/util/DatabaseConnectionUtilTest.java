@@ -1,13 +1,19 @@
 package com.allavan.b2c.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.allavan.accounts.util.DatabaseUtil;
+import com.pelvevan.database.DatabaseType;
+import com.pelvevan.database.util.HibernateUtil;
+
 import java.sql.Connection;
 import java.sql.ResultSet;
 
+import org.hibernate.Session;
 import org.junit.After;
 import org.junit.Test;
 
@@ -24,7 +30,7 @@ public class DatabaseConnectionUtilTest {
 	}
 
 	@Test
-	public void threadConnectionsCommitRollbackAndClose() throws Exception {
+	public void threadConnectionsCommitRollbackAndCloseWithTheSessions() throws Exception {
 		Connection b2c = DatabaseConnectionUtil.getB2cDatabaseConnection();
 		assertSame(b2c, DatabaseConnectionUtil.getB2cDatabaseConnection());
 		Connection accounts = DatabaseConnectionUtil.getAccountsDatabaseConnection();
@@ -35,8 +41,10 @@ public class DatabaseConnectionUtilTest {
 		DatabaseConnectionUtil.commitAll();
 		assertEquals(mobile + "c", storedMobiles());
 
-		DatabaseConnectionUtil.closeAllDatabaseConnections();
+		Session session = HibernateUtil.getSession(DatabaseType.B2C);
+		DatabaseUtil.closeAllConnections();
 		assertTrue(b2c.isClosed() && accounts.isClosed());
+		assertFalse(session.isOpen());
 		assertNotSame(b2c, DatabaseConnectionUtil.getB2cDatabaseConnection());
 	}
 
