@@ -168,6 +168,13 @@ public class DAOUtilTest {
 			Thread.sleep(20);
 		}
 		assertFalse(watched.containsKey(session));
+
+		field = HibernateSessionDispenser.class.getDeclaredField("sessionDataProcessingThread");
+		field.setAccessible(true);
+		HibernateSessionDispenser.disable();
+		Thread processing = (Thread) field.get(null);
+		processing.join(1000);
+		assertFalse(processing.isAlive());
 	}
 
 	@Test

@@ -249,8 +249,10 @@ public class HibernateSessionDispenser {
 
             try {
                 sessionData = sessionDataQueue.take();
-            } catch (Exception e) {
+            } catch (InterruptedException e) {
                 continue;
+            } catch (Exception e) {
+                return; // disabled: no queue
             }
 
             try {
