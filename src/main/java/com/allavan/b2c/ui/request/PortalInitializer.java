@@ -2,7 +2,10 @@ package com.allavan.b2c.ui.request;
 
 import com.allavan.b2c.util.CookieUtility;
 import com.allavan.b2c.util.CorporateProperties;
+import com.allavan.currency.CurrencyConverter;
+import com.allavan.currency.OpenExchangeCurrencyConversionTableManager;
 import com.pelvevan.databases.hibernate.util.HibernateSessionDispenser;
+import com.pelvevan.initialize.currency.LoadCurrencyConversionMap;
 
 import javax.servlet.ServletContextEvent;
 import javax.servlet.ServletContextListener;
@@ -25,6 +28,9 @@ public class PortalInitializer implements ServletContextListener {
 			CookieUtility.initialize();
 			CorporateProperties.initialize();
 			HibernateSessionDispenser.initialize();
+			OpenExchangeCurrencyConversionTableManager.initialize();
+			new LoadCurrencyConversionMap().init();
+			CurrencyConverter.loadSellingRates();
 		} catch (Exception e) {
 			throw new IllegalStateException("The portal could not start", e);
 		}
