@@ -2,6 +2,7 @@ package com.allavan.b2c.ui.request;
 
 import com.allavan.b2c.util.CookieUtility;
 import com.allavan.b2c.util.CorporateProperties;
+import com.pelvevan.databases.hibernate.util.HibernateSessionDispenser;
 
 import javax.servlet.ServletContextEvent;
 import javax.servlet.ServletContextListener;
@@ -23,6 +24,7 @@ public class PortalInitializer implements ServletContextListener {
 			AbstractRequest.initialize();
 			CookieUtility.initialize();
 			CorporateProperties.initialize();
+			HibernateSessionDispenser.initialize();
 		} catch (Exception e) {
 			throw new IllegalStateException("The portal could not start", e);
 		}
@@ -30,5 +32,6 @@ public class PortalInitializer implements ServletContextListener {
 
 	@Override
 	public void contextDestroyed(ServletContextEvent event) {
+		HibernateSessionDispenser.disable();
 	}
 }

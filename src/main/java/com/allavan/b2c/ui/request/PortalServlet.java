@@ -5,6 +5,7 @@ import com.allavan.b2c.ui.PagesRequestURLUtil;
 import com.allavan.b2c.ui.util.Attributes;
 import com.allavan.b2c.util.BotAgents;
 import com.allavan.b2c.util.RequestUtil;
+import com.pelvevan.database.util.HibernateUtil;
 
 import java.io.IOException;
 import java.util.LinkedHashMap;
@@ -64,6 +65,8 @@ public class PortalServlet extends HttpServlet {
 			if (!response.isCommitted()) {
 				response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 			}
+		} finally {
+			HibernateUtil.commitAllCloseConnections("Error in committing action " + action);
 		}
 	}
 }
