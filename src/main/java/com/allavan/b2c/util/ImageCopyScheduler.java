@@ -2,6 +2,7 @@ package com.allavan.b2c.util;
 
 import com.allavan.accounts.util.DatabaseUtil;
 import com.allavan.b2c.data.ImageFileManager;
+import com.allavan.b2c.data.Resources;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -10,6 +11,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.TimerTask;
 
+import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -24,11 +26,12 @@ public class ImageCopyScheduler extends TimerTask {
             List<ImageFileManager.ImageFileData> images = ImageFileManager.getAllImagesOnCurrentMachine(SystemProperties.getSystemMachineName(), 'A');
             if (!images.isEmpty()) {
                 FTPClient ftpClient = new FTPClient();
-                ftpClient.connect("127.0.0.1", 14147);
+                ftpClient.connect(Resources.getCleanValue("IMAGE_FTP_HOST"), Resources.getInteger("IMAGE_FTP_PORT"));
 
-                ftpClient.login("anonymous", "password");
+                ftpClient.login(Resources.getCleanValue("IMAGE_FTP_USER"), Resources.getCleanValue("IMAGE_FTP_PASSWORD"));
+                ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
 
-                ftpClient.changeWorkingDirectory("C:\\Projects\\travel\\src\\static\\img\\uploaded");
+                ftpClient.changeWorkingDirectory(Resources.getCleanValue("IMAGE_FTP_DIR"));
 
                 for (ImageFileManager.ImageFileData imageFileData : images) {
                     try (FileInputStream fileIn = new FileInputStream(new File(imageFileData.m_imagePath))) {
