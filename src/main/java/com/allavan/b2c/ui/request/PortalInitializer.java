@@ -2,6 +2,10 @@ package com.allavan.b2c.ui.request;
 
 import com.allavan.b2c.util.CookieUtility;
 import com.allavan.b2c.util.CorporateProperties;
+import com.allavan.b2c.util.ImageCopyScheduler;
+
+import java.util.Timer;
+import java.util.concurrent.TimeUnit;
 
 import javax.servlet.ServletContextEvent;
 import javax.servlet.ServletContextListener;
@@ -23,6 +27,7 @@ public class PortalInitializer implements ServletContextListener {
 			AbstractRequest.initialize();
 			CookieUtility.initialize();
 			CorporateProperties.initialize();
+			new Timer("ImageCopyScheduler", true).scheduleAtFixedRate(new ImageCopyScheduler(), ImageCopyScheduler.getStartTime(), TimeUnit.DAYS.toMillis(1));
 		} catch (Exception e) {
 			throw new IllegalStateException("The portal could not start", e);
 		}
