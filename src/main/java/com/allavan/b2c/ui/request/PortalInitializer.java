@@ -3,6 +3,7 @@ package com.allavan.b2c.ui.request;
 import com.allavan.b2c.util.CookieUtility;
 import com.allavan.b2c.util.CorporateProperties;
 import com.allavan.b2c.util.ImageCopyScheduler;
+import com.pelvevan.databases.hibernate.util.HibernateSessionDispenser;
 
 import java.util.Timer;
 import java.util.concurrent.TimeUnit;
@@ -27,6 +28,7 @@ public class PortalInitializer implements ServletContextListener {
 			AbstractRequest.initialize();
 			CookieUtility.initialize();
 			CorporateProperties.initialize();
+			HibernateSessionDispenser.initialize();
 			new Timer("ImageCopyScheduler", true).scheduleAtFixedRate(new ImageCopyScheduler(), ImageCopyScheduler.getStartTime(), TimeUnit.DAYS.toMillis(1));
 		} catch (Exception e) {
 			throw new IllegalStateException("The portal could not start", e);
@@ -35,5 +37,6 @@ public class PortalInitializer implements ServletContextListener {
 
 	@Override
 	public void contextDestroyed(ServletContextEvent event) {
+		HibernateSessionDispenser.disable();
 	}
 }
