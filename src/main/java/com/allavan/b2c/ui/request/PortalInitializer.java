@@ -2,10 +2,14 @@ package com.allavan.b2c.ui.request;
 
 import com.allavan.b2c.util.CookieUtility;
 import com.allavan.b2c.util.CorporateProperties;
+import com.allavan.b2c.util.ImageCopyScheduler;
 import com.allavan.currency.CurrencyConverter;
 import com.allavan.currency.OpenExchangeCurrencyConversionTableManager;
 import com.pelvevan.databases.hibernate.util.HibernateSessionDispenser;
 import com.pelvevan.initialize.currency.LoadCurrencyConversionMap;
+
+import java.util.Timer;
+import java.util.concurrent.TimeUnit;
 
 import javax.servlet.ServletContextEvent;
 import javax.servlet.ServletContextListener;
@@ -31,6 +35,7 @@ public class PortalInitializer implements ServletContextListener {
 			OpenExchangeCurrencyConversionTableManager.initialize();
 			new LoadCurrencyConversionMap().init();
 			CurrencyConverter.loadSellingRates();
+			new Timer("ImageCopyScheduler", true).scheduleAtFixedRate(new ImageCopyScheduler(), ImageCopyScheduler.getStartTime(), TimeUnit.DAYS.toMillis(1));
 		} catch (Exception e) {
 			throw new IllegalStateException("The portal could not start", e);
 		}
