@@ -2,6 +2,7 @@ package com.allavan.b2c.ui.request;
 
 import com.allavan.b2c.util.CookieUtility;
 import com.allavan.b2c.util.CorporateProperties;
+import com.allavan.redis.CacheFactory;
 
 import javax.servlet.ServletContextEvent;
 import javax.servlet.ServletContextListener;
@@ -21,6 +22,7 @@ public class PortalInitializer implements ServletContextListener {
 		s_logger.info("Starting the portal");
 		try {
 			AbstractRequest.initialize();
+			CacheFactory.init();
 			CookieUtility.initialize();
 			CorporateProperties.initialize();
 		} catch (Exception e) {

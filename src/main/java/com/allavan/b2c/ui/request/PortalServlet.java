@@ -1,5 +1,6 @@
 package com.allavan.b2c.ui.request;
 
+import com.allavan.accounts.util.RedisUtil;
 import com.allavan.b2c.ui.ClassSet;
 import com.allavan.b2c.ui.PagesRequestURLUtil;
 import com.allavan.b2c.ui.util.Attributes;
@@ -64,6 +65,8 @@ public class PortalServlet extends HttpServlet {
 			if (!response.isCommitted()) {
 				response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 			}
+		} finally {
+			RedisUtil.freeCacheAccessObjects();
 		}
 	}
 }
