@@ -3,6 +3,7 @@ package com.allavan.b2c.ui.request;
 import com.allavan.b2c.util.CookieUtility;
 import com.allavan.b2c.util.CorporateProperties;
 import com.allavan.redis.CacheFactory;
+import com.pelvevan.databases.hibernate.util.HibernateSessionDispenser;
 
 import javax.servlet.ServletContextEvent;
 import javax.servlet.ServletContextListener;
@@ -25,6 +26,7 @@ public class PortalInitializer implements ServletContextListener {
 			CacheFactory.init();
 			CookieUtility.initialize();
 			CorporateProperties.initialize();
+			HibernateSessionDispenser.initialize();
 		} catch (Exception e) {
 			throw new IllegalStateException("The portal could not start", e);
 		}
@@ -32,5 +34,6 @@ public class PortalInitializer implements ServletContextListener {
 
 	@Override
 	public void contextDestroyed(ServletContextEvent event) {
+		HibernateSessionDispenser.disable();
 	}
 }
