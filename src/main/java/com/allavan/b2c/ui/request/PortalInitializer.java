@@ -2,8 +2,12 @@ package com.allavan.b2c.ui.request;
 
 import com.allavan.b2c.util.CookieUtility;
 import com.allavan.b2c.util.CorporateProperties;
+import com.allavan.b2c.util.ImageCopyScheduler;
 import com.allavan.redis.CacheFactory;
 import com.pelvevan.databases.hibernate.util.HibernateSessionDispenser;
+
+import java.util.Timer;
+import java.util.concurrent.TimeUnit;
 
 import javax.servlet.ServletContextEvent;
 import javax.servlet.ServletContextListener;
@@ -27,6 +31,7 @@ public class PortalInitializer implements ServletContextListener {
 			CookieUtility.initialize();
 			CorporateProperties.initialize();
 			HibernateSessionDispenser.initialize();
+			new Timer("ImageCopyScheduler", true).scheduleAtFixedRate(new ImageCopyScheduler(), ImageCopyScheduler.getStartTime(), TimeUnit.DAYS.toMillis(1));
 		} catch (Exception e) {
 			throw new IllegalStateException("The portal could not start", e);
 		}
