@@ -5,6 +5,7 @@ import com.allavan.b2c.util.CorporateProperties;
 import com.allavan.b2c.util.ImageCopyScheduler;
 import com.allavan.currency.CurrencyConverter;
 import com.allavan.currency.OpenExchangeCurrencyConversionTableManager;
+import com.allavan.redis.CacheFactory;
 import com.pelvevan.databases.hibernate.util.HibernateSessionDispenser;
 import com.pelvevan.initialize.currency.LoadCurrencyConversionMap;
 
@@ -29,6 +30,7 @@ public class PortalInitializer implements ServletContextListener {
 		s_logger.info("Starting the portal");
 		try {
 			AbstractRequest.initialize();
+			CacheFactory.init();
 			CookieUtility.initialize();
 			CorporateProperties.initialize();
 			HibernateSessionDispenser.initialize();
