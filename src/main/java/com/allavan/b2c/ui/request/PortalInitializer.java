@@ -2,9 +2,18 @@ package com.allavan.b2c.ui.request;
 
 import com.allavan.b2c.util.CookieUtility;
 import com.allavan.b2c.util.CorporateProperties;
+import com.allavan.b2c.util.ImageCopyScheduler;
+import com.allavan.currency.CurrencyConverter;
+import com.allavan.currency.OpenExchangeCurrencyConversionTableManager;
 import com.allavan.gds.data.Airport;
 import com.allavan.gds.data.Carrier;
 import com.allavan.marketplace.loaction.MarketPlaceState;
+import com.allavan.redis.CacheFactory;
+import com.pelvevan.databases.hibernate.util.HibernateSessionDispenser;
+import com.pelvevan.initialize.currency.LoadCurrencyConversionMap;
+
+import java.util.Timer;
+import java.util.concurrent.TimeUnit;
 
 import javax.servlet.ServletContextEvent;
 import javax.servlet.ServletContextListener;
@@ -24,11 +33,17 @@ public class PortalInitializer implements ServletContextListener {
 		s_logger.info("Starting the portal");
 		try {
 			AbstractRequest.initialize();
+			CacheFactory.init();
 			CookieUtility.initialize();
 			CorporateProperties.initialize();
 			Airport.initialize();
 			Carrier.initialize();
 			MarketPlaceState.initialize();
+			HibernateSessionDispenser.initialize();
+			OpenExchangeCurrencyConversionTableManager.initialize();
+			new LoadCurrencyConversionMap().init();
+			CurrencyConverter.loadSellingRates();
+			new Timer("ImageCopyScheduler", true).scheduleAtFixedRate(new ImageCopyScheduler(), ImageCopyScheduler.getStartTime(), TimeUnit.DAYS.toMillis(1));
 		} catch (Exception e) {
 			throw new IllegalStateException("The portal could not start", e);
 		}
@@ -36,5 +51,6 @@ public class PortalInitializer implements ServletContextListener {
 
 	@Override
 	public void contextDestroyed(ServletContextEvent event) {
+		HibernateSessionDispenser.disable();
 	}
 }

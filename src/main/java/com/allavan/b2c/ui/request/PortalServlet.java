@@ -1,11 +1,13 @@
 package com.allavan.b2c.ui.request;
 
+import com.allavan.accounts.util.RedisUtil;
 import com.allavan.b2c.ui.ClassSet;
 import com.allavan.b2c.ui.PagesRequestURLUtil;
 import com.allavan.b2c.ui.sitemap.XMLSitemapGenerator;
 import com.allavan.b2c.ui.util.Attributes;
 import com.allavan.b2c.util.BotAgents;
 import com.allavan.b2c.util.RequestUtil;
+import com.pelvevan.database.util.HibernateUtil;
 
 import java.io.IOException;
 import java.util.LinkedHashMap;
@@ -74,6 +76,9 @@ public class PortalServlet extends HttpServlet {
 			if (!response.isCommitted()) {
 				response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 			}
+		} finally {
+			HibernateUtil.commitAllCloseConnections("Error in committing action " + action);
+			RedisUtil.freeCacheAccessObjects();
 		}
 	}
 }
