@@ -11,7 +11,7 @@ public class ResourcesTest {
 	@Test
 	public void readsTheShippedSettings() {
 		assertEquals(10, Resources.getInteger("MAX_ASYNCHRONOUS_THREADS"));
-		assertEquals("localhost:8089", Resources.getCleanValue("HOLIDAY_API_URL"));
+		assertEquals("travel", Resources.getCleanValue("JDBC_USER"));
 		assertFalse(Resources.getBoolean("IS_HIBERNATE_CONTEXT_THREAD"));
 		assertNull(Resources.getCleanValue("NO_SUCH_KEY"));
 		assertEquals("x", Resources.getCleanValue("NO_SUCH_KEY", "x"));

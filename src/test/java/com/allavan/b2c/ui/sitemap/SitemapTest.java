@@ -43,6 +43,7 @@ public class SitemapTest {
 			"delete from mp_city where id = " + N, "delete from mp_country where id = " + N, "delete from airport where code in ('XQA','XQB')",
 			"delete from carrier where id = 2", "delete from FlightRoute where id = " + N, "delete from package_hotel_data where id in (" + N + "," + (N + 1) + ")" };
 
+	private static final String S3_ENDPOINT = Resources.getCleanValue("S3_ENDPOINT"), HOLIDAY_API_URL = Resources.getCleanValue("HOLIDAY_API_URL");
 	private static Path staticFolder;
 	private static Server server;
 	private static HttpServer hosts;
@@ -91,6 +92,8 @@ public class SitemapTest {
 	public static void stop() throws Exception {
 		server.stop();
 		hosts.stop(0);
+		Resources.updateResource("S3_ENDPOINT", S3_ENDPOINT, "test");
+		Resources.updateResource("HOLIDAY_API_URL", HOLIDAY_API_URL, "test");
 		sql(CLEANUP);
 		CacheFactory.getFlightSEOCAO(false).deleteKey("SEO_XG");
 	}
