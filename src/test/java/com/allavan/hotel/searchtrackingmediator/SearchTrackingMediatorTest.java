@@ -1,0 +1,86 @@
+package com.allavan.hotel.searchtrackingmediator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.allavan.b2c.data.Resources;
+import com.allavan.hotel.redis.HotelSearchTrackingRedisContentManager;
+import com.allavan.hotel.searchtrackingbean.SearchStages;
+import com.allavan.hotels.data.HotelSearchQuery;
+import com.allavan.hotels.enumerations.HotelSearcherType;
+import com.allavan.hotels.viahotel.manager.ViaHotelDatabaseManager;
+import com.allavan.redis.CacheFactory;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Random;
+import java.util.Set;
+
+import org.junit.After;
+import org.junit.Test;
+
+public class SearchTrackingMediatorTest {
+
+	private final int cityId = 100000000 + new Random().nextInt(900000000);
+	private final String sessionId = "tracking-test-" + cityId;
+	private final int h1 = cityId + 1, h2 = cityId + 2, h3 = cityId + 3;
+
+	@After
+	public void deleteRows() throws Exception {
+		Resources.updateResource("SEARCH_TRACKING_ENABLED", "false", "test");
+		try (Connection conn = ViaHotelDatabaseManager.getConnection()) {
+			conn.createStatement().executeUpdate("delete from hotelsearchtracking where sessionid = '" + sessionId + "'");
+			conn.createStatement().executeUpdate("delete from hotelapimap where cityId = " + cityId);
+		}
+	}
+
+	@Test
+	public void trackedSearchEndsInOneRowPerSupplier() throws Exception {
+		HotelSearcherType dotw = HotelSearcherType.DOTW_HOTEL_SEARHCER;
+		try (Connection conn = ViaHotelDatabaseManager.getConnection()) {
+			for (int hotelId : new int[] { h1, h2, h3 }) {
+				conn.createStatement().executeUpdate("insert into hotelapimap (id, hotelId, apiId, apiHotelId, cityId) values ("
+						+ hotelId + ", " + hotelId + ", " + dotw.getId() + ", 'D" + hotelId + "', " + cityId + ")");
+			}
+		}
+		CacheFactory.init();
+		Resources.updateResource("SEARCH_TRACKING_ENABLED", "true", "test");
+		HotelSearchQuery hsq = new HotelSearchQuery("{\"sessionId\":\"" + sessionId + "\"}");
+		hsq.setRegionId(cityId);
+
+		// the supplier returns h1 and h2 of its three hotels, both cached; only h1 reaches the page
+		SearchTrackingMediator.searchTracking(hsq, dotw, SearchStages.INITIALIZE_SEARCH, null);
+		SearchTrackingMediator.setFinalSearchResult(set(h1, h2), new HashSet<String>(), 2, dotw, hsq);
+		SearchTrackingMediator.setFinalCacheSearchResult(set(h1, h2), dotw, hsq);
+		SearchTrackingMediator.setIntermediateUiSearchResult(Collections.singletonMap(h1, "100.0"), dotw, hsq);
+		SearchTrackingMediator.setFinalUiResult(set(h1), hsq, dotw, SearchStages.ALL_HOTELS_IN_UI);
+
+		try (Connection conn = ViaHotelDatabaseManager.getConnection()) {
+			ResultSet rs = null;
+			for (int i = 0; i < 100 && (rs == null || !rs.next()); i++) {
+				Thread.sleep(100);
+				rs = conn.createStatement().executeQuery("select * from hotelsearchtracking where sessionid = '" + sessionId + "'");
+			}
+			assertEquals("Dotw", rs.getString("suppliername"));
+			assertEquals("SEARCH", rs.getString("stage"));
+			assertEquals("LIVE", rs.getString("searchtype"));
+			assertEquals(3, rs.getInt("expectedcount"));
+			assertEquals(2, rs.getInt("suppliercount"));
+			assertEquals(2, rs.getInt("cachecount"));
+			assertEquals(1, rs.getInt("successcount"));
+			assertEquals("[" + h3 + "]", rs.getString("suppliererrorhotelids"));
+			assertEquals("[]", rs.getString("backenderrorhotelids"));
+			assertEquals("[" + h2 + "]", rs.getString("uierrorhotelids"));
+			assertTrue(rs.getBoolean("valid"));
+			assertEquals(hsq.getUniqueHsqString(), rs.getString("criteria"));
+		}
+		assertNull(HotelSearchTrackingRedisContentManager.getHotelStaticContent(hsq, dotw));
+	}
+
+	private static Set<Integer> set(Integer... ids) {
+		return new HashSet<Integer>(java.util.Arrays.asList(ids));
+	}
+}
