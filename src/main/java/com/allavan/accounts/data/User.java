@@ -1,9 +1,9 @@
 package com.allavan.accounts.data;
 
 public class User {
-	//Dummy constants
-	public static final String ROLE_RESELLER = null;
-	public static final String ROLE_CORPORATE_USER = null;
+	// roles (m_role), each its own name
+	public static final String ROLE_RESELLER = "ROLE_RESELLER";
+	public static final String ROLE_CORPORATE_USER = "ROLE_CORPORATE_USER";
 
 	public Object m_useraccessList;
 	public int m_userId;
@@ -12,13 +12,14 @@ public class User {
 	public String m_mobile;
 	public int m_distributorId;
 	public String m_deskId;
+	public String m_role;
 
 	public static int getUserId(User user) {
-		return -1;
+		return user == null ? -1 : user.m_userId;
 	}
 	
 	public int getUserId() {
-		return -1;
+		return m_userId;
 		
 	}
 
@@ -51,7 +52,7 @@ public class User {
     }
 
     public String getRole() {
-        return null;
+        return m_role;
     }
 
 	public static boolean isB2CUser(String role) {
