@@ -3,7 +3,11 @@ package com.allavan.b2c.ui.request;
 import com.allavan.b2c.util.CookieUtility;
 import com.allavan.b2c.util.CorporateProperties;
 import com.allavan.b2c.util.ImageCopyScheduler;
+import com.allavan.currency.CurrencyConverter;
+import com.allavan.currency.OpenExchangeCurrencyConversionTableManager;
+import com.allavan.redis.CacheFactory;
 import com.pelvevan.databases.hibernate.util.HibernateSessionDispenser;
+import com.pelvevan.initialize.currency.LoadCurrencyConversionMap;
 
 import java.util.Timer;
 import java.util.concurrent.TimeUnit;
@@ -26,9 +30,13 @@ public class PortalInitializer implements ServletContextListener {
 		s_logger.info("Starting the portal");
 		try {
 			AbstractRequest.initialize();
+			CacheFactory.init();
 			CookieUtility.initialize();
 			CorporateProperties.initialize();
 			HibernateSessionDispenser.initialize();
+			OpenExchangeCurrencyConversionTableManager.initialize();
+			new LoadCurrencyConversionMap().init();
+			CurrencyConverter.loadSellingRates();
 			new Timer("ImageCopyScheduler", true).scheduleAtFixedRate(new ImageCopyScheduler(), ImageCopyScheduler.getStartTime(), TimeUnit.DAYS.toMillis(1));
 		} catch (Exception e) {
 			throw new IllegalStateException("The portal could not start", e);

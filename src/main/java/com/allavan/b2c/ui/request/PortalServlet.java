@@ -1,5 +1,6 @@
 package com.allavan.b2c.ui.request;
 
+import com.allavan.accounts.util.RedisUtil;
 import com.allavan.b2c.ui.ClassSet;
 import com.allavan.b2c.ui.PagesRequestURLUtil;
 import com.allavan.b2c.ui.util.Attributes;
@@ -67,6 +68,7 @@ public class PortalServlet extends HttpServlet {
 			}
 		} finally {
 			HibernateUtil.commitAllCloseConnections("Error in committing action " + action);
+			RedisUtil.freeCacheAccessObjects();
 		}
 	}
 }
