@@ -50,6 +50,18 @@ insert into currency_converter (fromCurrency, toCurrency, conversion_rate) value
     ('INR', 'EUR', 1.0), ('EUR', 'INR', 1.0), ('INR', 'GBP', 1.0), ('GBP', 'INR', 1.0), ('INR', 'AED', 1.0),
     ('AED', 'INR', 1.0), ('INR', 'SGD', 1.0), ('SGD', 'INR', 1.0);
 
+-- §7 Sitemaps: airports and carriers of the flight sitemap, hotel countries, holiday packages of the Indian website,
+-- and the hotels and cities of the hotel sitemap (HotelPageSearchQueryVO)
+create table airport (code varchar(5) not null, name varchar(128), city varchar(128), is_domestic bool not null default false,
+    primary key (code));
+create table carrier (id int4 not null, code varchar(5) not null, name varchar(128), primary key (id));
+create table mp_country (id int4 not null, name varchar(128), primary key (id));
+create table mp_city (id int4 not null, city varchar(128), is_activated bool not null default true, primary key (id));
+create table mp_hotels (id int4 not null, name varchar(256), city int4, description text, is_live bool not null default true,
+    status char(1) not null default 'A', primary key (id));
+create table package_hotel_data (id int8 not null, pkg_name varchar(256) not null, supplier_id int4 not null,
+    city_id int4, source_city_id int4, tags varchar(1024), travel_start_date date, travel_end_date date,
+    price float8 not null, currency varchar(8), primary key (id));
 -- §4 JDBC jobs: image records (ImageFileManager), health cards (HealthManager), reschedules (RescheduleSearchQuery)
 create table image_file_data (id serial primary key, reseller_id int4, image_name varchar(255), image_path varchar(1024),
     server varchar(255), alternate_name varchar(255), create_ts timestamp default now(), status char(1) default 'N');

@@ -3,6 +3,7 @@ package com.allavan.b2c.ui.request;
 import com.allavan.accounts.util.RedisUtil;
 import com.allavan.b2c.ui.ClassSet;
 import com.allavan.b2c.ui.PagesRequestURLUtil;
+import com.allavan.b2c.ui.sitemap.XMLSitemapGenerator;
 import com.allavan.b2c.ui.util.Attributes;
 import com.allavan.b2c.util.BotAgents;
 import com.allavan.b2c.util.RequestUtil;
@@ -31,6 +32,15 @@ public class PortalServlet extends HttpServlet {
 	protected void service(HttpServletRequest request, HttpServletResponse response) throws IOException {
 		if (RequestUtil.isFraudlentIP(request)) {
 			response.sendError(HttpServletResponse.SC_FORBIDDEN);
+			return;
+		}
+		if (XMLSitemapGenerator.isXMLSitemapRequest(request)) {
+			try {
+				XMLSitemapGenerator.handleSitemapXMLRequest(getServletContext(), request, response);
+			} catch (Exception e) {
+				s_logger.error("Error serving " + request.getRequestURI(), e);
+				response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			}
 			return;
 		}
 		BotAgents.setBotAgent(request);
