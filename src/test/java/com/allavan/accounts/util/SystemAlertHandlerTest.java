@@ -11,6 +11,12 @@ import com.allavan.data.constants.EmailConstants;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 
+import com.pelvevan.database.DatabaseType;
+import com.pelvevan.database.util.DatabaseCommunicator;
+import com.pelvevan.databases.hibernate.util.HibernateSessionDispenser;
+
+import java.util.Collections;
+
 import javax.mail.internet.MimeMessage;
 
 import org.junit.AfterClass;
@@ -79,5 +85,16 @@ public class SystemAlertHandlerTest {
 		Thread.sleep(200);
 		assertEquals(1, smtp.getReceivedMessages().length);
 		assertTrue(GreenMailUtil.getBody(smtp.getReceivedMessages()[0]).contains("threads: 101 over the allowed 100"));
+	}
+
+	@Test
+	public void staleSessionsAreMailedWithWhereTheyWereOpened() throws Exception {
+		StackTraceElement opener = new StackTraceElement("com.example.Booking", "save", "Booking.java", 42);
+		DatabaseCommunicator.sendMaliciousSessionMail(Collections.singletonList(HibernateSessionDispenser.SessionData.builder()
+				.databaseType(DatabaseType.B2C).stackTrace(new StackTraceElement[] { opener }).build()));
+
+		smtp.waitForIncomingEmail(5000, 1);
+		assertEquals("HIBERNATE_MALLICIOUS_SESSION: 1 sessions", smtp.getReceivedMessages()[0].getSubject());
+		assertTrue(GreenMailUtil.getBody(smtp.getReceivedMessages()[0]).contains("at com.example.Booking.save(Booking.java:42)"));
 	}
 }
