@@ -13,7 +13,6 @@ import com.pelvevan.databases.hibernate.util.HibernateSessionDispenser;
 import com.pelvevan.initialize.currency.LoadCurrencyConversionMap;
 
 import java.util.Timer;
-import java.util.concurrent.TimeUnit;
 
 import javax.servlet.ServletContextEvent;
 import javax.servlet.ServletContextListener;
@@ -28,22 +27,24 @@ public class PortalInitializer implements ServletContextListener {
 
 	private static final Logger s_logger = LoggerFactory.getLogger(PortalInitializer.class);
 
+	private final Timer imageCopyTimer = new Timer(true);
+
 	@Override
 	public void contextInitialized(ServletContextEvent event) {
 		s_logger.info("Starting the portal");
 		try {
 			AbstractRequest.initialize();
 			CacheFactory.init();
+			HibernateSessionDispenser.initialize();
 			CookieUtility.initialize();
 			CorporateProperties.initialize();
-			Airport.initialize();
-			Carrier.initialize();
-			MarketPlaceState.initialize();
-			HibernateSessionDispenser.initialize();
 			OpenExchangeCurrencyConversionTableManager.initialize();
 			new LoadCurrencyConversionMap().init();
 			CurrencyConverter.loadSellingRates();
-			new Timer("ImageCopyScheduler", true).scheduleAtFixedRate(new ImageCopyScheduler(), ImageCopyScheduler.getStartTime(), TimeUnit.DAYS.toMillis(1));
+			Airport.initialize();
+			Carrier.initialize();
+			MarketPlaceState.initialize();
+			imageCopyTimer.schedule(new ImageCopyScheduler(), ImageCopyScheduler.getStartTime(), ImageCopyScheduler.DELAY);
 		} catch (Exception e) {
 			throw new IllegalStateException("The portal could not start", e);
 		}
@@ -51,6 +52,7 @@ public class PortalInitializer implements ServletContextListener {
 
 	@Override
 	public void contextDestroyed(ServletContextEvent event) {
+		imageCopyTimer.cancel();
 		HibernateSessionDispenser.disable();
 	}
 }

@@ -1,8 +1,10 @@
 package com.allavan.b2c.ui.request;
 
 import com.allavan.accounts.util.RedisUtil;
+import com.allavan.accounts.util.RedisUtil;
 import com.allavan.b2c.ui.ClassSet;
 import com.allavan.b2c.ui.PagesRequestURLUtil;
+import com.allavan.b2c.ui.sitemap.XMLSitemapGenerator;
 import com.allavan.b2c.ui.sitemap.XMLSitemapGenerator;
 import com.allavan.b2c.ui.util.Attributes;
 import com.allavan.b2c.util.BotAgents;
@@ -43,6 +45,15 @@ public class PortalServlet extends HttpServlet {
 			}
 			return;
 		}
+		if (XMLSitemapGenerator.isXMLSitemapRequest(request)) {
+			try {
+				XMLSitemapGenerator.handleSitemapXMLRequest(getServletContext(), request, response);
+			} catch (Exception e) {
+				s_logger.error("Error in serving " + request.getRequestURI(), e);
+				response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			}
+			return;
+		}
 		BotAgents.setBotAgent(request);
 		PagesRequestURLUtil.parseURL(request);
 		String action = RequestUtil.getStringRequestParameter(request, "action1", PagesRequestURLUtil.popAction());
@@ -78,6 +89,7 @@ public class PortalServlet extends HttpServlet {
 			}
 		} finally {
 			HibernateUtil.commitAllCloseConnections("Error in committing action " + action);
+			RedisUtil.freeCacheAccessObjects();
 			RedisUtil.freeCacheAccessObjects();
 		}
 	}

@@ -1,6 +1,7 @@
 package com.allavan.b2c.ui.request;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.allavan.b2c.data.Resources;
 import com.allavan.b2c.ui.PagesRequestURLUtil;
@@ -84,11 +85,12 @@ public class PortalServletTest {
 	}
 
 	@Test
-	public void dispatchesByPathOrAction1AndAnswers404ForAnUnknownAction() throws Exception {
+	public void dispatchesSitemapsByPathOrAction1And404ForAnUnknownAction() throws Exception {
 		assertEquals("false", get("/captcha?jcaptcha=abc").body());
 		assertEquals("false", get("/anything?action1=CAPTCHA").body());
 		assertEquals(404, get("/no-such-action").statusCode());
 		assertEquals(404, get("/").statusCode());
+		assertTrue(get("/sitemap_index.xml").headers().firstValue("Content-Type").get().startsWith("text/xml"));
 	}
 
 	@Test
