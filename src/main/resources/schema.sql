@@ -56,7 +56,8 @@ create table airport (code varchar(5) not null, name varchar(128), city varchar(
     primary key (code));
 create table carrier (id int4 not null, code varchar(5) not null, name varchar(128), primary key (id));
 create table mp_country (id int4 not null, name varchar(128), primary key (id));
-create table mp_city (id int4 not null, city varchar(128), is_activated bool not null default true, primary key (id));
+create table mp_city (id int4 not null, city varchar(128), is_activated bool not null default true, parent_id int4,
+    primary key (id));
 create table mp_hotels (id int4 not null, name varchar(256), city int4, description text, is_live bool not null default true,
     status char(1) not null default 'A', primary key (id));
 create table package_hotel_data (id int8 not null, pkg_name varchar(256) not null, supplier_id int4 not null,

@@ -1,7 +1,12 @@
 package com.allavan.marketplace.loaction;
 
+import com.allavan.b2c.data.util.DbObjectManager;
 import com.allavan.hotels.data.HotelSearchQuery;
+import com.allavan.hotels.viahotel.manager.ViaHotelDatabaseManager;
 
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -9,7 +14,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
 public class MarketPlaceCity {
+	private static final Logger s_logger = LoggerFactory.getLogger(MarketPlaceCity.class);
 	
 	public static enum DISPLAY_TYPES {
 		WORLD, MULTI_CITY, CITY;
@@ -33,6 +42,29 @@ public class MarketPlaceCity {
 
 	public static Map<Integer, Integer> getRegionIdParentMap() {
 		return regionIdParentMap;
+	}
+
+	/**
+	 * Loads the region tree: each region (mp_city) with its parent region.
+	 */
+	public static void initialize() {
+		Map<Integer, Integer> parentMap = new HashMap<Integer, Integer>();
+		Connection conn = null;
+		Statement stmt = null;
+		ResultSet rs = null;
+		try {
+			conn = ViaHotelDatabaseManager.getConnection();
+			stmt = conn.createStatement();
+			rs = stmt.executeQuery("select id, parent_id from mp_city where parent_id is not null");
+			while (rs.next()) {
+				parentMap.put(rs.getInt("id"), rs.getInt("parent_id"));
+			}
+			regionIdParentMap = parentMap;
+		} catch (Exception e) {
+			s_logger.error("Unable to load the region tree", e);
+		} finally {
+			DbObjectManager.closeResources(rs, stmt, conn);
+		}
 	}
 
 	public static String getStateName(int regionId) {

@@ -7,6 +7,7 @@ import com.allavan.currency.CurrencyConverter;
 import com.allavan.currency.OpenExchangeCurrencyConversionTableManager;
 import com.allavan.gds.data.Airport;
 import com.allavan.gds.data.Carrier;
+import com.allavan.marketplace.loaction.MarketPlaceCity;
 import com.allavan.marketplace.loaction.MarketPlaceState;
 import com.allavan.redis.CacheFactory;
 import com.pelvevan.databases.hibernate.util.HibernateSessionDispenser;
@@ -44,6 +45,7 @@ public class PortalInitializer implements ServletContextListener {
 			Airport.initialize();
 			Carrier.initialize();
 			MarketPlaceState.initialize();
+			MarketPlaceCity.initialize();
 			imageCopyTimer.schedule(new ImageCopyScheduler(), ImageCopyScheduler.getStartTime(), ImageCopyScheduler.DELAY);
 		} catch (Exception e) {
 			throw new IllegalStateException("The portal could not start", e);
