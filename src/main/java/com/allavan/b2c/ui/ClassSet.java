@@ -2,7 +2,6 @@ package com.allavan.b2c.ui;
 
 import com.allavan.b2c.ui.request.AbstractRequest;
 import com.allavan.b2c.ui.sitemap.SitemapRequest;
-import com.allavan.b2c.ui.sitemap.SitemapRequest;
 import com.allavan.b2c.util.CaptchaHandler;
 
 import java.util.HashMap;
@@ -16,7 +15,6 @@ public class ClassSet {
 	private static final Map<String, Class<? extends AbstractRequest>> s_requestClasses = new HashMap<String, Class<? extends AbstractRequest>>();
 
 	public static void initialize() {
-		s_requestClasses.put("SITEMAP", SitemapRequest.class);
 		s_requestClasses.put("CAPTCHA", CaptchaHandler.class);
 		s_requestClasses.put("SITEMAP", SitemapRequest.class);
 	}

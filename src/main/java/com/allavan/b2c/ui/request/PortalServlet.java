@@ -1,10 +1,8 @@
 package com.allavan.b2c.ui.request;
 
 import com.allavan.accounts.util.RedisUtil;
-import com.allavan.accounts.util.RedisUtil;
 import com.allavan.b2c.ui.ClassSet;
 import com.allavan.b2c.ui.PagesRequestURLUtil;
-import com.allavan.b2c.ui.sitemap.XMLSitemapGenerator;
 import com.allavan.b2c.ui.sitemap.XMLSitemapGenerator;
 import com.allavan.b2c.ui.util.Attributes;
 import com.allavan.b2c.util.BotAgents;
@@ -34,15 +32,6 @@ public class PortalServlet extends HttpServlet {
 	protected void service(HttpServletRequest request, HttpServletResponse response) throws IOException {
 		if (RequestUtil.isFraudlentIP(request)) {
 			response.sendError(HttpServletResponse.SC_FORBIDDEN);
-			return;
-		}
-		if (XMLSitemapGenerator.isXMLSitemapRequest(request)) {
-			try {
-				XMLSitemapGenerator.handleSitemapXMLRequest(getServletContext(), request, response);
-			} catch (Exception e) {
-				s_logger.error("Error serving " + request.getRequestURI(), e);
-				response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
-			}
 			return;
 		}
 		if (XMLSitemapGenerator.isXMLSitemapRequest(request)) {
