@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.net.ServerSocket;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -95,6 +96,33 @@ public class CurrencyConverterTest {
 			assertTrue(OpenExchangeCurrencyConversionTableManager.getDistinctCurrencies().contains("SGD"));
 		} finally {
 			hosts.stop(0);
+			for (String currency : OpenExchangeCurrencyConversionTableManager.getDistinctCurrencies()) {
+				keys.add("USD|" + currency + "|0");
+				keys.add(currency + "|USD|0");
+			}
+		}
+	}
+
+	@Test
+	public void failedDownloadLeavesTheLatestRows() throws Exception {
+		String latest = "select string_agg(id::text, ',' order by id) from OpenExchangeCurrencyConversionTable where isLatest and source = 0";
+		cleanup.add("delete from OpenExchangeCurrencyConversionTable where fromCurrency = '" + A + "' and source = 0");
+		keys.add(A + "|USD|0");
+		OpenExchangeCurrencyConversionTableManager.createOrUpdateCurrencyRow(A, "USD", 2.0, -1, 0, true, 0);
+		String before;
+		try (Connection conn = db(); Statement st = conn.createStatement(); ServerSocket closed = new ServerSocket(0)) {
+			ResultSet rs = st.executeQuery(latest);
+			rs.next();
+			before = rs.getString(1);
+			Resources.updateResource("OPEN_EXCHANGE_RATES_URL", "http://localhost:" + closed.getLocalPort() + "/api/latest.json", "test");
+		}
+		// nothing listens on that port now
+		OpenExchangeCurrencyConversionTableManager.downloadLatestExchangeRate();
+
+		try (Connection conn = db(); Statement st = conn.createStatement()) {
+			ResultSet rs = st.executeQuery(latest);
+			rs.next();
+			assertEquals(before, rs.getString(1));
 		}
 	}
 }

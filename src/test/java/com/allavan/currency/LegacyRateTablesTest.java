@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -19,17 +21,31 @@ import standin.StandInHosts;
 public class LegacyRateTablesTest {
 
 	private static HttpServer hosts;
+	private static final List<String> rows = new ArrayList<>();
 
 	@BeforeClass
 	public static void startHosts() throws Exception {
+		try (Connection conn = CurrencyConverterTest.db(); Statement st = conn.createStatement()) {
+			ResultSet rs = st.executeQuery("select format('(%L, %L, %L, %L)', fromCurrency, toCurrency, conversion_rate, source_type) from currency_converter");
+			while (rs.next()) {
+				rows.add(rs.getString(1));
+			}
+		}
 		hosts = StandInHosts.startHttp(0);
 		Resources.updateResource("OANDA_PORT", String.valueOf(hosts.getAddress().getPort()), "test");
 		Resources.updateResource("XE_CONVERT_URL", "http://localhost:" + hosts.getAddress().getPort() + "/ucc/convert/", "test");
 	}
 
 	@AfterClass
-	public static void stopHosts() {
+	public static void stopHosts() throws Exception {
 		hosts.stop(0);
+		// the scraper updates every row: put the rows back as they were
+		try (Connection conn = CurrencyConverterTest.db(); Statement st = conn.createStatement()) {
+			st.executeUpdate("delete from currency_converter");
+			if (!rows.isEmpty()) {
+				st.executeUpdate("insert into currency_converter (fromCurrency, toCurrency, conversion_rate, source_type) values " + String.join(", ", rows));
+			}
+		}
 	}
 
 	private static double rate(Statement st, String from, String to) throws Exception {

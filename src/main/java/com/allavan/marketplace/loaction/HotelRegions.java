@@ -486,6 +486,7 @@ public static JSONArray getRegionJsonArray(List<HotelRegions> regions)throws Exc
 		boolean closeConn = false;
 		try {
 			conn = ViaHotelDatabaseManager.getConnection();
+			closeConn = true;
 			
 			psmt = conn.prepareStatement(QUERY_GET_ALL_REGION_CITIES);
 			rs = psmt.executeQuery();
@@ -509,6 +510,7 @@ public static JSONArray getRegionJsonArray(List<HotelRegions> regions)throws Exc
 		boolean closeConn = false;
 		try {
 			conn = ViaHotelDatabaseManager.getConnection();
+			closeConn = true;
 			
 			psmt = conn.prepareStatement(QUERYT_GET_ALL_REGION_IDS);
 			rs = psmt.executeQuery();

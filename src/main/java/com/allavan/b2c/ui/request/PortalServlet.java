@@ -79,7 +79,6 @@ public class PortalServlet extends HttpServlet {
 		} finally {
 			HibernateUtil.commitAllCloseConnections("Error in committing action " + action);
 			RedisUtil.freeCacheAccessObjects();
-			RedisUtil.freeCacheAccessObjects();
 		}
 	}
 }
