@@ -68,7 +68,8 @@ public class HotelSearchTrackingRedisCAO extends AbstractCacheAccessObject{
 	{
 		HotelSearchQuery hsq = stb.getHsq();
 		String key = hsq.getUniqueHsqString()+hsq.getSessionId();
-		deleteKey(key);
+		String field = stb.getHotelSearcherType().getName()+"_"+hsq.getState().toString().toUpperCase();
+		delete(key, hsq.getState() == HotelSessionDetails.SessionState.SEARCH && hsq.hotelId > 0 ? field+"_BY_HOTEL" : field);
 	}
 
 }

@@ -24,6 +24,7 @@ public class XmlTextAndCompressionTest {
 	public void xpathJaxbAndSoapReadXml() throws Exception {
 		Document doc = XMLHelper.createDocumentFromString("<r><hotel id=\"9\">Taj</hotel></r>");
 		assertEquals("Taj", XMLHelper.getElementValue(XMLHelper.getNode(doc, "/r/hotel[@id='9']")));
+		assertEquals("<r><hotel id=\"9\">Taj</hotel></r>", XMLHelper.convertToString(doc));
 
 		Booking booking = new Booking();
 		booking.city = "Goa";

@@ -39,11 +39,13 @@ public class SearchTrackingMediatorTest {
 
 	@Test
 	public void trackedSearchEndsInOneRowPerSupplier() throws Exception {
-		HotelSearcherType dotw = HotelSearcherType.DOTW_HOTEL_SEARHCER;
+		HotelSearcherType[] suppliers = { HotelSearcherType.DOTW_HOTEL_SEARHCER, HotelSearcherType.EXPEDIA };
 		try (Connection conn = ViaHotelDatabaseManager.getConnection()) {
-			for (int hotelId : new int[] { h1, h2, h3 }) {
-				conn.createStatement().executeUpdate("insert into hotelapimap (id, hotelId, apiId, apiHotelId, cityId) values ("
-						+ hotelId + ", " + hotelId + ", " + dotw.getId() + ", 'D" + hotelId + "', " + cityId + ")");
+			for (HotelSearcherType hst : suppliers) {
+				for (int hotelId : new int[] { h1, h2, h3 }) {
+					conn.createStatement().executeUpdate("insert into hotelapimap (id, hotelId, apiId, apiHotelId, cityId) values ("
+							+ (hotelId + 10 * hst.getId()) + ", " + hotelId + ", " + hst.getId() + ", 'D" + hotelId + "', " + cityId + ")");
+				}
 			}
 		}
 		CacheFactory.init();
@@ -51,33 +53,42 @@ public class SearchTrackingMediatorTest {
 		HotelSearchQuery hsq = new HotelSearchQuery("{\"sessionId\":\"" + sessionId + "\"}");
 		hsq.setRegionId(cityId);
 
-		// the supplier returns h1 and h2 of its three hotels, both cached; only h1 reaches the page
-		SearchTrackingMediator.searchTracking(hsq, dotw, SearchStages.INITIALIZE_SEARCH, null);
-		SearchTrackingMediator.setFinalSearchResult(set(h1, h2), new HashSet<String>(), 2, dotw, hsq);
-		SearchTrackingMediator.setFinalCacheSearchResult(set(h1, h2), dotw, hsq);
-		SearchTrackingMediator.setIntermediateUiSearchResult(Collections.singletonMap(h1, "100.0"), dotw, hsq);
-		SearchTrackingMediator.setFinalUiResult(set(h1), hsq, dotw, SearchStages.ALL_HOTELS_IN_UI);
+		// each supplier returns h1 and h2 of its three hotels, both cached; only h1 reaches the page
+		for (HotelSearcherType hst : suppliers) {
+			SearchTrackingMediator.searchTracking(hsq, hst, SearchStages.INITIALIZE_SEARCH, null);
+			SearchTrackingMediator.setFinalSearchResult(set(h1, h2), new HashSet<String>(), 2, hst, hsq);
+			SearchTrackingMediator.setFinalCacheSearchResult(set(h1, h2), hst, hsq);
+			SearchTrackingMediator.setIntermediateUiSearchResult(Collections.singletonMap(h1, "100.0"), hst, hsq);
+		}
+		for (HotelSearcherType hst : suppliers) {
+			SearchTrackingMediator.setFinalUiResult(set(h1), hsq, hst, SearchStages.ALL_HOTELS_IN_UI);
+		}
 
 		try (Connection conn = ViaHotelDatabaseManager.getConnection()) {
-			ResultSet rs = null;
-			for (int i = 0; i < 100 && (rs == null || !rs.next()); i++) {
+			String rows = "select * from hotelsearchtracking where sessionid = '" + sessionId + "' order by suppliername";
+			for (int i = 0; i < 100 && !conn.createStatement().executeQuery(rows + " offset 1").next(); i++) {
 				Thread.sleep(100);
-				rs = conn.createStatement().executeQuery("select * from hotelsearchtracking where sessionid = '" + sessionId + "'");
 			}
-			assertEquals("Dotw", rs.getString("suppliername"));
-			assertEquals("SEARCH", rs.getString("stage"));
-			assertEquals("LIVE", rs.getString("searchtype"));
-			assertEquals(3, rs.getInt("expectedcount"));
-			assertEquals(2, rs.getInt("suppliercount"));
-			assertEquals(2, rs.getInt("cachecount"));
-			assertEquals(1, rs.getInt("successcount"));
-			assertEquals("[" + h3 + "]", rs.getString("suppliererrorhotelids"));
-			assertEquals("[]", rs.getString("backenderrorhotelids"));
-			assertEquals("[" + h2 + "]", rs.getString("uierrorhotelids"));
-			assertTrue(rs.getBoolean("valid"));
-			assertEquals(hsq.getUniqueHsqString(), rs.getString("criteria"));
+			ResultSet rs = conn.createStatement().executeQuery(rows);
+			for (String supplier : new String[] { "Dotw", "Expedia" }) {
+				assertTrue(rs.next());
+				assertEquals(supplier, rs.getString("suppliername"));
+				assertEquals("SEARCH", rs.getString("stage"));
+				assertEquals("LIVE", rs.getString("searchtype"));
+				assertEquals(3, rs.getInt("expectedcount"));
+				assertEquals(2, rs.getInt("suppliercount"));
+				assertEquals(2, rs.getInt("cachecount"));
+				assertEquals(1, rs.getInt("successcount"));
+				assertEquals("[" + h3 + "]", rs.getString("suppliererrorhotelids"));
+				assertEquals("[]", rs.getString("backenderrorhotelids"));
+				assertEquals("[" + h2 + "]", rs.getString("uierrorhotelids"));
+				assertTrue(rs.getBoolean("valid"));
+				assertEquals(hsq.getUniqueHsqString(), rs.getString("criteria"));
+			}
 		}
-		assertNull(HotelSearchTrackingRedisContentManager.getHotelStaticContent(hsq, dotw));
+		for (HotelSearcherType hst : suppliers) {
+			assertNull(HotelSearchTrackingRedisContentManager.getHotelStaticContent(hsq, hst));
+		}
 	}
 
 	private static Set<Integer> set(Integer... ids) {
