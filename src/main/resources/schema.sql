@@ -90,3 +90,6 @@ create table hotel_city_regions (regionid serial primary key, cityid int4, regio
 
 create table near_by_regions_manage (city_id int4 primary key, allowed_regions text, not_allowed_regions text,
     is_active bool default true);
+
+-- Settings stored by Resources.updateResource, laid over resources.properties when Resources loads
+create table resources (name varchar(255) primary key, value text, description varchar(255));

@@ -1,6 +1,11 @@
 package com.allavan.b2c.data;
 
+import com.allavan.accounts.util.AccountsDatabaseManager;
+
 import java.io.InputStream;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -13,6 +18,9 @@ public class Resources {
 	private static final Logger s_logger = LoggerFactory.getLogger(Resources.class);
 
 	private static final String RESOURCES_FILE = "resources.properties";
+	private static final String SELECT_RESOURCES = "select name, value from resources";
+	private static final String UPSERT_RESOURCE = "insert into resources (name, value, description) values (?, ?, ?)"
+			+ " on conflict (name) do update set value = excluded.value, description = excluded.description";
 
 	public static final String DB_FLIGHTSITEMAP_ENABLED = "DB_FLIGHTSITEMAP_ENABLED";
 	public static final String BANNEDIP_RANGE = "BANNEDIP_RANGE";
@@ -33,6 +41,14 @@ public class Resources {
 				} catch (Exception e) {
 				}
 			}
+		}
+		// resources stored by updateResource lie over the file's values
+		try (Connection conn = AccountsDatabaseManager.getConnection(); ResultSet rs = conn.createStatement().executeQuery(SELECT_RESOURCES)) {
+			while (rs.next()) {
+				s_resources.setProperty(rs.getString(1), rs.getString(2));
+			}
+		} catch (Exception e) {
+			s_logger.error("Stored resources not loaded, keeping the values of " + RESOURCES_FILE, e);
 		}
 	}
 
@@ -72,6 +88,14 @@ public class Resources {
 	public static void updateResource(String key, String value, String description) {
 		s_logger.info("Updating resource " + key + " (" + description + ")");
 		s_resources.setProperty(key, value);
+		try (Connection conn = AccountsDatabaseManager.getConnection(); PreparedStatement stmt = conn.prepareStatement(UPSERT_RESOURCE)) {
+			stmt.setString(1, key);
+			stmt.setString(2, value);
+			stmt.setString(3, description);
+			stmt.executeUpdate();
+		} catch (Exception e) {
+			s_logger.error("Failed to store resource " + key, e);
+		}
 	}
 
 	public static List<String> getActionsForSitemap() {

@@ -10,12 +10,15 @@ import com.allavan.b2c.ui.request.PortalServlet;
 import com.allavan.redis.CacheFactory;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
@@ -125,6 +128,41 @@ public class SitemapTest {
 		assertTrue(urls, urls.contains("<loc>https://in.orbita.example/holidays/ooty-hills-" + N + "-" + (N + 1) + "</loc>"));
 		assertTrue(urls, urls.contains("<loc>https://in.orbita.example/holidays/ooty-hills-" + N + "-" + N + "</loc>"));
 		assertTrue(new String(get("/sitemap.xml").body()).contains("<loc>https://in.orbita.example/flight-tickets</loc>"));
+	}
+
+	// Resources loaded again by a class loader of its own, as at the portal's next start
+	private static String freshResourceValue(String key) throws Exception {
+		ClassLoader fresh = new ClassLoader(Resources.class.getClassLoader()) {
+			@Override
+			protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+				if (!name.equals(Resources.class.getName())) {
+					return super.loadClass(name, resolve);
+				}
+				try (InputStream in = getParent().getResourceAsStream(name.replace('.', '/') + ".class")) {
+					byte[] code = in.readAllBytes();
+					return defineClass(name, code, 0, code.length);
+				} catch (IOException e) {
+					throw new ClassNotFoundException(name, e);
+				}
+			}
+		};
+		return (String) fresh.loadClass(Resources.class.getName()).getMethod("getValue", String.class).invoke(null, key);
+	}
+
+	@Test
+	public void mainWritesAirlineSectorsAndStoresTheIndexForTheNextStart() throws Exception {
+		Path folder = Files.createTempDirectory("static");
+		Process main = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(), "-cp",
+				System.getProperty("java.class.path"), "-Dstatic.content.folder=" + folder, SitemapManager.class.getName())
+				.redirectErrorStream(true).redirectOutput(folder.resolve("main.log").toFile()).start();
+		assertEquals(0, main.waitFor());
+
+		String index = freshResourceValue("SITEMAP_INDEX_XML");
+		StringBuilder urls = new StringBuilder();
+		for (int i = 1; index.contains("/static/sitemap/sitemap." + i + ".xml.gz</loc>"); i++) {
+			urls.append(gunzip(Files.readAllBytes(folder.resolve("sitemap/sitemap." + i + ".xml.gz"))));
+		}
+		assertTrue(index, urls.toString().contains("<loc>https://in.orbita.example/flight-tickets/go-test-flights-from-alpha-intl-to-beta-intl</loc>"));
 	}
 
 	@Test
