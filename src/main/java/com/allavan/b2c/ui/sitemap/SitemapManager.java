@@ -12,6 +12,7 @@ import com.allavan.gds.data.Airport;
 import com.allavan.gds.data.Carrier;
 import com.allavan.gds.util.ListUtility;
 import com.allavan.marketplace.loaction.MarketPlaceState;
+import com.allavan.redis.CacheFactory;
 import com.allavan.support.util.S3Manager;
 import com.pelvevan.database.util.DAOException;
 
@@ -273,6 +274,7 @@ public class SitemapManager  {
 	}
 
 	public static void main(String[] args) throws Exception {
+		CacheFactory.init();
 		Airport.initialize();
 		Carrier.initialize();
 		MarketPlaceState.initialize();
