@@ -154,7 +154,7 @@ public class CacheClient {
 	}
 
 	public void closeBroken() {
-		if (isReturned) {
+		if (isReturned || jedis instanceof ViaAerospikeRedisClient) {
 			return;
 		}
 

@@ -49,7 +49,7 @@ public class CacheFactory {
 		}
 	}
 
-	public static AbstractCacheAccessObject getCacheAccessObject(
+	public static synchronized AbstractCacheAccessObject getCacheAccessObject(
 			Class<? extends AbstractCacheAccessObject> clazz,
 			boolean... options) {
 		try {
@@ -57,13 +57,13 @@ public class CacheFactory {
 			boolean instanceReq = options != null && options.length > 0 && options[0];
 			boolean doCompression = options != null && options.length > 1 && options[1];
 			if (!instanceReq) {
-				instance = caoMap.get(clazz.getName());
+				instance = caoMap.get(clazz.getName() + doCompression);
 			}
 			if (instance == null) {
 				instance = clazz.newInstance();
 				instance.setKeepClient(instanceReq);
 				if (!instanceReq) {
-					caoMap.put(clazz.getName(), instance);
+					caoMap.put(clazz.getName() + doCompression, instance);
 				}
 				RedisUtil.addCacheAccessObject(instance);
 			}
@@ -126,7 +126,7 @@ public class CacheFactory {
 		return cacheSetting;
 	}
 	
-	public static MemoryCache getCache(CacheType cacheType) {
+	public static synchronized MemoryCache getCache(CacheType cacheType) {
 		MemoryCacheSetting cacheSetting = null;
 		if (!s_cacheMap.containsKey(cacheType)) {
 			cacheSetting = getMemoryCacheSettings(cacheType);

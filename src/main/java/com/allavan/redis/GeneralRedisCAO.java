@@ -54,6 +54,7 @@ public class GeneralRedisCAO extends AbstractCacheAccessObject {
 	public void setKeyValueWithoutTTL(String key, String field, String value) {
 		pipelined();
 		phset(key, field, value);
+		sync();
 	}
 	
 	public void incrementClickSpend(double increment, String key, String field, int ttl) {
@@ -64,6 +65,7 @@ public class GeneralRedisCAO extends AbstractCacheAccessObject {
 		} else {
 			hset(key, field, String.valueOf(increment));
 		}
+		setExpireTime(key, ttl);
 	}
 
 	public double getClickSpend(String key, String field) {

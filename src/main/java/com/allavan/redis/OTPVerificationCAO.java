@@ -12,7 +12,7 @@ public class OTPVerificationCAO extends AbstractCacheAccessObject {
 			setTimeout = true;
 		}
 		long count = hIncrBy(key, field, incrValue);
-		if (setTimeout) {
+		if (setTimeout || getExpireTime(key) == -1) {
 			setExpireTime(key, timeout);
 		}
 		return count;

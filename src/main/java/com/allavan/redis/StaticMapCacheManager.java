@@ -36,7 +36,9 @@ public class StaticMapCacheManager implements ICacheManager{
 		}catch(Exception e) {
 			logAndSendAlert("put", namespace, namespace.robustSerialize(key), namespace.robustSerialize(value), e, emailAlert );
 		} finally {
-			cao.free();
+			if (cao != null) {
+				cao.free();
+			}
 		}
 	}
 
@@ -53,7 +55,9 @@ public class StaticMapCacheManager implements ICacheManager{
 		}catch(Exception e) {
 			logAndSendAlert("get", namespace, namespace.robustSerialize(key), value, e, emailAlert );
 		} finally {
-			cao.free();
+			if (cao != null) {
+				cao.free();
+			}
 		}
 		return null;
 	}
@@ -68,7 +72,9 @@ public class StaticMapCacheManager implements ICacheManager{
 		}catch(Exception e) {
 			logAndSendAlert("remove", namespace, namespace.robustSerialize(key), new byte[0], e, emailAlert );
 		} finally {
-			cao.free();
+			if (cao != null) {
+				cao.free();
+			}
 		}
 	}
 
@@ -82,7 +88,9 @@ public class StaticMapCacheManager implements ICacheManager{
 		}catch(Exception e) {
 			logAndSendAlert("clear", namespace,  new byte[0], new byte[0], e, emailAlert );
 		} finally {
-			cao.free();
+			if (cao != null) {
+				cao.free();
+			}
 		}
 	}
 
@@ -106,7 +114,9 @@ public class StaticMapCacheManager implements ICacheManager{
 		}catch(Exception e) {
 			logAndSendAlert("hgetAll", namespace,  namespace.robustSerialize(namespace.name()), new byte[0], e, emailAlert );
 		} finally {
-			cao.free();
+			if (cao != null) {
+				cao.free();
+			}
 		}
 		return null;
 	}

@@ -3,6 +3,7 @@ package via.initialize.datatype;
 import com.allavan.b2c.ui.LoadAerospikeMapParams;
 import com.pelvevan.cache.viainit.MapCacheData;
 
+import java.util.AbstractMap;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -16,7 +17,7 @@ import via.initialize.initializer.CacheKey;
 import via.initialize.utils.CommonCacheUtil;
 import via.initialize.utils.Utils;
 
-public class VMap<K, V> extends HashMap<K, V> {
+public class VMap<K, V> extends AbstractMap<K, V> {
 
 
     private static final Logger log = LoggerFactory.getLogger(VMap.class);
@@ -113,7 +114,17 @@ public class VMap<K, V> extends HashMap<K, V> {
     }
 
     public Set<Map.Entry<K, V>> entrySet() {
-        return cacheMap.entrySet();
+        Set<K> keys = new HashSet<>(localMap.keySet());
+        Set<K> cachedKeys = keySet();
+        if (Objects.nonNull(cachedKeys))
+            keys.addAll(cachedKeys);
+        Map<K, V> entries = new HashMap<>();
+        keys.forEach(key -> {
+            V value = get(key);
+            if (Objects.nonNull(value))
+                entries.put(key, value);
+        });
+        return entries.entrySet();
     }
 
     public V remove(Object key) {
@@ -135,6 +146,12 @@ public class VMap<K, V> extends HashMap<K, V> {
             tempvalue = Utils.getAuthorisedData(data.getData(), valueType);
         }
         return tempvalue;
+    }
+
+    public void clear() {
+        CommonCacheUtil.removeAll(keyPrefix);
+        localMap.clear();
+        clearCacheMap();
     }
 
     public void clearCacheMap() {

@@ -63,7 +63,7 @@ public class CommonCacheUtil
         }
         catch (Exception e)
         {
-            log.error("Unable to store data for via init" + getKey(key, keyPrefix));
+            log.error("Unable to store data for via init" + getKey(key, keyPrefix), e);
         }
     }
 
@@ -92,6 +92,7 @@ public class CommonCacheUtil
     public static <K> void storeKeySetInCache(CacheKey keyPrefix, Set<K> keySet)
     {
         MapCacheData cacheData = MapCacheData.builder().data(Utils.setAuthorisedDataFromObject(keySet)).build();
+        cacheData.setTtl(TTL_FOR_NEVER_EXPIRE);
         storeInCache(keyPrefix, KEY_SET, cacheData);
     }
 

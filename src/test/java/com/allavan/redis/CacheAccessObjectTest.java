@@ -10,10 +10,17 @@ import com.allavan.b2c.util.SystemProperties;
 
 import java.net.ServerSocket;
 import java.net.URI;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,6 +80,52 @@ public class CacheAccessObjectTest {
 	}
 
 	@Test
+	public void hashFieldWithoutTtlAndClickSpendAreStored() {
+		GeneralRedisCAO cao = CacheFactory.getGeneralRedisCAO(true);
+		try {
+			cao.setKeyValueWithoutTTL(key, "city", "Goa");
+			assertEquals("Goa", redis.hget(prefixed("GN"), "city"));
+		} finally {
+			cao.free();
+		}
+		assertEquals(-1L, (long) redis.ttl(prefixed("GN")));
+
+		GeneralRedisCAO spend = CacheFactory.getGeneralRedisCAO();
+		spend.incrementClickSpend(2.5, key, "spend", 60);
+		spend.incrementClickSpend(1.5, key, "spend", 60);
+		assertEquals(4.0, spend.getClickSpend(key, "spend"), 0);
+		long ttl = redis.ttl(prefixed("GN"));
+		assertTrue(ttl > 0 && ttl <= 60);
+	}
+
+	/** A cache access object slow to make, so that threads asking for it at once meet on a fresh map. */
+	public static class SlowCAO extends GeneralRedisCAO {
+		public SlowCAO() throws InterruptedException {
+			Thread.sleep(200);
+		}
+	}
+
+	@Test
+	public void sharedInstancesStayOneAndKeepTheirCompression() throws Exception {
+		ExecutorService threads = Executors.newFixedThreadPool(4);
+		List<Future<AbstractCacheAccessObject>> got = new ArrayList<>();
+		for (int i = 0; i < 4; i++) {
+			got.add(threads.submit(() -> CacheFactory.getCacheAccessObject(SlowCAO.class)));
+		}
+		Set<AbstractCacheAccessObject> instances = new HashSet<>();
+		for (Future<AbstractCacheAccessObject> instance : got) {
+			instances.add(instance.get());
+		}
+		threads.shutdown();
+		assertEquals(1, instances.size());
+
+		GeneralRedisCAO plain = CacheFactory.getGeneralRedisCAO();
+		CacheFactory.getGeneralRedisCAO(false, true);
+		plain.hset(key, "page", "Goa");
+		assertEquals("Goa", redis.hget(prefixed("GN"), "page"));
+	}
+
+	@Test
 	public void compressedValueRoundTrips() {
 		GeneralRedisCAO cao = CacheFactory.getGeneralRedisCAO(false, true);
 		cao.hset(key, "page", "Hôtel de Goa");
@@ -89,6 +142,11 @@ public class CacheAccessObjectTest {
 		assertEquals(2, cao.updateHitCountEntry(key, "9876543210", 1, 60));
 		assertTrue(cao.isOTPAvailable(key, "9876543210"));
 		long ttl = redis.ttl(key);
+		assertTrue(ttl > 0 && ttl <= 60);
+
+		redis.persist(key);
+		assertEquals(3, cao.updateHitCountEntry(key, "9876543210", 1, 60));
+		ttl = redis.ttl(key);
 		assertTrue(ttl > 0 && ttl <= 60);
 	}
 
@@ -116,6 +174,21 @@ public class CacheAccessObjectTest {
 		assertEquals("Dzire", redis.hget(prefixed("CAR"), "sedan"));
 		long ttl = redis.ttl(prefixed("CAR"));
 		assertTrue(ttl > 0 && ttl <= 90);
+	}
+
+	@Test
+	public void failingAerospikeClientIsNotReturnedToThePool() throws Exception {
+		String aerospike = Resources.getValue("VIAREDISAEROSPIKE");
+		int closedPort;
+		try (ServerSocket closed = new ServerSocket(0)) {
+			closedPort = closed.getLocalPort();
+		}
+		try (ServerSocket silent = silentCarServer(true)) {
+			Resources.updateResource("VIAREDISAEROSPIKE", "localhost:" + closedPort, "test");
+			assertTrue(CacheFactory.getCarServiceCAO().getCarData(key, "sedan").isEmpty());
+		} finally {
+			Resources.updateResource("VIAREDISAEROSPIKE", aerospike, "test");
+		}
 	}
 
 	@Test

@@ -1,12 +1,15 @@
 package via.initialize.datatype;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.allavan.b2c.data.Resources;
 
 import java.net.URI;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.UUID;
 
 import org.junit.After;
@@ -14,6 +17,7 @@ import org.junit.Test;
 
 import redis.clients.jedis.Jedis;
 import via.initialize.initializer.CacheKey;
+import via.initialize.utils.CommonCacheUtil;
 
 public class VMapTest {
 
@@ -49,5 +53,29 @@ public class VMapTest {
 		Resources.updateResource("DISABLED_CACHE_MAPS", "USER_NAME, INTL_CACHE_VALUE", "test");
 		assertEquals("gold", map.get(key));
 		assertNull(newMap().get(key));
+	}
+
+	@Test
+	public void viewsSeeEveryEntryAndClearEmptiesTheMap() {
+		try {
+			for (int i = 0; i < 7; i++) {
+				map.put(key + i, "gold" + i);
+			}
+			assertFalse(map.isEmpty());
+			assertEquals(7, map.entrySet().size());
+			assertEquals(7, map.values().size());
+			assertTrue(map.containsValue("gold0"));
+
+			Set<String> keys = new HashSet<>();
+			for (int i = 0; i < 7; i++) {
+				keys.add(key + i);
+			}
+			CommonCacheUtil.storeKeySetInCache(CacheKey.INTL_CACHE_VALUE, keys);
+			assertEquals(7, newMap().entrySet().size());
+		} finally {
+			map.clear();
+		}
+		assertTrue(map.isEmpty());
+		assertNull(newMap().get(key + 0));
 	}
 }
