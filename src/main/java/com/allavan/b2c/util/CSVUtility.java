@@ -155,12 +155,14 @@ public class CSVUtility {
           if (i != 0)
             prefix = ",";
           // JDBC column indexes start at 1
-          csv.append(prefix).append(rs.getObject(i + 1) == null ? "" : rs.getObject(i + 1).toString());
+          String value = rs.getObject(i + 1) == null ? "" : rs.getObject(i + 1).toString();
+          csv.append(prefix).append(value.matches("(?s).*[\",\r\n].*") ? escapeCSV(value) : value);
         }
         csv.append("\n");
       }
     } catch (Exception e) {
       s_logger.error("could not create CSV from resultset");
+      throw new IllegalStateException("could not create CSV from resultset", e);
     }
     return csv.toString();
   }

@@ -72,7 +72,7 @@ public class CookieUtility {
    * Reads the value of a cookie of the specified name from the HttpServletRequest given.
    * @param request the HttpServletRequest to fetch the cookies from.
    * @param name the name of the cookie that is to be fetched.
-   * @param useDomain whether the cookie's domain should also be matched before returning.
+   * @param useDomain whether the cookie's domain, where the request gives one, should also be matched before returning.
    * @return the value of the cookie. null to indicate that there is no cookie with the given name.
    */
   public static String getCookieValue(HttpServletRequest request, String name, boolean useDomain) {
@@ -118,7 +118,7 @@ public class CookieUtility {
 
         if (useDomain) {
           String domainForCookie = getDomainForCookie(false);
-          if (domainForCookie.equalsIgnoreCase(cookies[i].getDomain())) {
+          if (cookies[i].getDomain() == null || domainForCookie.equalsIgnoreCase(cookies[i].getDomain())) {
             return cookies[i].getValue();
           }
         } else {
@@ -183,7 +183,7 @@ public class CookieUtility {
    *
    * @param request HttpServletRequest from which the cookie values are to be got.
    * @param cookieNames the name of the cookies to be retrieved.
-   * @param useDomain whether the cookie's domain should also be matched.
+   * @param useDomain whether the cookie's domain, where the request gives one, should also be matched.
    * @return an array of string with the values in the cookie. Null is returned if the cookie
    *         doesn't exist.
    */

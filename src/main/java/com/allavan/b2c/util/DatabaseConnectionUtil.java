@@ -35,8 +35,11 @@ public class DatabaseConnectionUtil {
 
   public static void closeAllDatabaseConnections() {
     try {
-      closeConnection(threadAccountsDBConnection);
-      closeConnection(threadB2cDBConnection);
+      try {
+        closeConnection(threadAccountsDBConnection);
+      } finally {
+        closeConnection(threadB2cDBConnection);
+      }
     } catch (SQLException e) {
       logger_.error("Error in closing database connections.", e);
     }
@@ -44,11 +47,14 @@ public class DatabaseConnectionUtil {
 
   private static void closeConnection(ThreadLocal<Connection> threadConnection) throws SQLException {
     Connection connection = threadConnection.get();
-    if (connection != null && !connection.isClosed()) {
-      DBConnectionProfiler.printConnectionCloseTrace(connection);
-      connection.close();
+    try {
+      if (connection != null && !connection.isClosed()) {
+        DBConnectionProfiler.printConnectionCloseTrace(connection);
+        connection.close();
+      }
+    } finally {
+      threadConnection.set(null);
     }
-    threadConnection.set(null);
   }
 
   public static void closeAccountsDatabaseConnection() throws SQLException {

@@ -98,7 +98,11 @@ public class IntegerUtility {
 		if (!isNumeric(str)) {
 			return defaultValue;
 		} else {
-			return Integer.parseInt(str);
+			try {
+				return Integer.parseInt(str);
+			} catch (NumberFormatException nfe) {
+				return defaultValue;
+			}
 		}
 	}
 }

@@ -325,6 +325,7 @@ public class JSONUtility {
 			try {
 				cal.setTimeInMillis(dateFormat.parse(json.getAsJsonPrimitive().getAsString()).getTime());
 			} catch (ParseException e) {
+				throw new JsonParseException(e);
 			}
 			return cal;
 		}

@@ -21,12 +21,12 @@ public class LocaleUtil {
 		String currency = LocationData.getCurrencyByLocale(locale);
 		if (currency != null) {
 			double amt = convertAmountByLocale(locale, amount);
-			if (amt != amount) {
+			if (amt != amount && amt != -1d) {
 				return CurrencyType.getShortCurrencyCode(currency) + " " + amt;
 			}
 		}
 
-		currency = (currency != null) ? currency : "INR";
+		currency = "INR";
 
 		return CurrencyType.getShortCurrencyCode(currency) + " " + amount;
 	}

@@ -12,6 +12,7 @@ import com.google.gson.reflect.TypeToken;
 import java.lang.reflect.Type;
 import java.text.DateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Enumeration;
@@ -35,6 +36,7 @@ import org.slf4j.LoggerFactory;
 public class RequestUtil
 {
 	private static Logger s_logger = LoggerFactory.getLogger(RequestUtil.class);
+	private static final String PROXY_ADDRESSES = "127\\..*|10\\..*|192\\.168\\..*|172\\.(1[6-9]|2\\d|3[01])\\..*|\\[?(0:0:0:0:0:0:0:1|::1)\\]?";
 
 	public static <T extends Enum<T>> T getEnumRequestParameter(HttpServletRequest request, String paramName, Class<T> c, T defaultVal)
 	{
@@ -308,18 +310,19 @@ public class RequestUtil
 
 	/**
 	 * This function returns the IP address of hosted request. [To get client's IP address, set the header to
-	 * X-FORWARDED-FOR]
+	 * X-FORWARDED-FOR; it is read only from a proxy on a loopback or private address, and its last address, the
+	 * one that proxy added, is taken]
 	 */
 	public static String getRemoteAddr(HttpServletRequest request)
 	{
 		String remoteAddr = "";
-		if (!StringUtility.isNullOrEmpty(request.getHeader("X-FORWARDED-FOR")))
+		if (!StringUtility.isNullOrEmpty(request.getHeader("X-FORWARDED-FOR")) && request.getRemoteAddr().matches(PROXY_ADDRESSES))
 		{
 			remoteAddr = request.getHeader("X-FORWARDED-FOR");
-			int idx = remoteAddr.indexOf(',');
+			int idx = remoteAddr.lastIndexOf(',');
 			if (idx > -1)
 			{
-				remoteAddr = remoteAddr.substring(0, idx);
+				remoteAddr = remoteAddr.substring(idx + 1).trim();
 				return remoteAddr;
 			}
 			return remoteAddr;
@@ -450,7 +453,7 @@ public class RequestUtil
 
 	public static boolean isViaIpAddress(String ipAddress)
 	{
-		return StringUtils.isNotBlank(ipAddress) ? Resources.getValue("VIA_IP_ADDRESSESS_LIST").contains(ipAddress) : false;
+		return StringUtils.isNotBlank(ipAddress) ? Arrays.asList(StringUtils.split(Resources.getValue("VIA_IP_ADDRESSESS_LIST"), ", ")).contains(ipAddress) : false;
 	}
 
 	public static Long getLongRequestAttribute(HttpServletRequest request, String paramName, Long defaultVal)
@@ -772,7 +775,7 @@ public class RequestUtil
 	public static boolean getBooleanRequestParameterOrAttribute(HttpServletRequest request, String paramName, boolean defaultValue)
 	{
 		return (RequestUtil.getBooleanRequestParameter(request, paramName, false) || RequestUtil.getBooleanRequestAttribute(request, paramName,
-				defaultValue));
+				RequestUtil.getBooleanRequestParameter(request, paramName, defaultValue)));
 
 	}
 

@@ -54,7 +54,7 @@ public class SQLUtility
 		else
 		{
 			inputStr = inputStr.trim();
-			inputStr = inputStr.replace("'", "\\'");
+			inputStr = inputStr.replace("'", "''");
 		}
 		return inputStr;
 	}

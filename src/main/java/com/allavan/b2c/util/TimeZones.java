@@ -9,7 +9,7 @@ import java.util.TimeZone;
 public enum TimeZones
 {
 	MINUS_12("-12:00", "(GMT-12:00) International Date Line West", "Etc/GMT+12"),
-	MINUS_11("-11:00", "(GMT-11:00) Midway Island, Samoa", "Pacific/Apia"),
+	MINUS_11("-11:00", "(GMT-11:00) Midway Island, Samoa", "Pacific/Midway"),
 	MINUS_10("-10:00", "(GMT-10:00) Hawaii", "Pacific/Honolulu"),
 	MINUS_9("-09:00", "(GMT-09:00) Alaska", "America/Anchorage"),
 	MINUS_8("-08:00", "(GMT-08:00) Pacific Time (US & Canada); Tijuana", "America/Los_Angeles"),

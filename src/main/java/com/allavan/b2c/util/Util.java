@@ -88,8 +88,9 @@ public final class Util {
 	
 	public static byte[] getByteArrayForFile(String filePath) throws IOException
 	{
-		InputStream inputStream= getInputStreamForFile(filePath);
-		return getByteArrayFromInputStream(inputStream);
+		try (InputStream inputStream= getInputStreamForFile(filePath)) {
+			return getByteArrayFromInputStream(inputStream);
+		}
 	}
 
 	public static InputStream getInputStreamForFile(String filePath) throws IOException
@@ -301,12 +302,13 @@ public final class Util {
 	
 	public static Map<String, String> parseGetParameters(final String inputString) {
 		final Map<String, String> resultsMap = new HashMap<String, String>();
-		final StringTokenizer tokenizer = new StringTokenizer(inputString, "&=");
+		final StringTokenizer tokenizer = new StringTokenizer(inputString, "&");
 		while (tokenizer.hasMoreTokens()) {
-			final String key = tokenizer.nextToken();
+			final String[] pair = tokenizer.nextToken().split("=", 2);
+			final String key = pair[0];
 			String value = null;
-			if (tokenizer.hasMoreTokens()) {
-				value = tokenizer.nextToken();
+			if (pair.length > 1) {
+				value = pair[1];
 			}			
 			resultsMap.put(key, value);
 		}

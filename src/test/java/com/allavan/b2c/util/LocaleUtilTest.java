@@ -13,4 +13,10 @@ public class LocaleUtilTest {
 		assertEquals(250.5, LocaleUtil.convertAmountByLocale(LocationData.INDIA_COUNTRY_ID_INT, 250.5), 0);
 		assertEquals("Rs 250.5", LocaleUtil.getCurrencyAndAmountByLocale(LocationData.INDIA_COUNTRY_ID_INT, 250.5));
 	}
+
+	@Test
+	public void unconvertedAmountKeepsTheRupeeLabel() {
+		// no INR rate to SGD is stored here, so the amount stays in rupees
+		assertEquals("Rs 250.5", LocaleUtil.getCurrencyAndAmountByLocale(LocationData.SINGAPORE_COUNTRY_ID_INT, 250.5));
+	}
 }

@@ -3,6 +3,7 @@ package com.allavan.b2c.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.allavan.accounts.user.UserPreferencesThreadLocals;
 
@@ -69,5 +70,33 @@ public class ReportOutputTest {
 		book.close();
 		Workbook read = Workbook.getWorkbook(new ByteArrayInputStream(bytes.toByteArray()));
 		assertEquals("05/03/2024", read.getSheet(0).getCell(0, 0).getContents());
+	}
+
+	@Test
+	public void generateCsvQuotesCommasAndFailsOnADatabaseError() throws Exception {
+		try (Connection conn = DriverManager.getConnection("jdbc:postgresql://localhost:5432/travel", "travel", "travel")) {
+			ResultSet rs = conn.createStatement().executeQuery("values (1, 'Goa, India'), (2, 'say \"hi\"')");
+			assertEquals("1,\"Goa, India\"\n2,\"say \"\"hi\"\"\"\n", CSVUtility.generateCSV(rs));
+			conn.setAutoCommit(false);
+			java.sql.Statement st = conn.createStatement();
+			st.setFetchSize(1);
+			rs = st.executeQuery("select 1 / (2 - x) from generate_series(1, 3) x");
+			try {
+				CSVUtility.generateCSV(rs);
+				fail("partial CSV returned");
+			} catch (IllegalStateException e) {
+				assertTrue(e.getCause() instanceof java.sql.SQLException);
+			}
+			conn.rollback();
+		}
+	}
+
+	@Test
+	public void cleanedSqlStringReadsBackWithItsQuote() throws Exception {
+		try (Connection conn = DriverManager.getConnection("jdbc:postgresql://localhost:5432/travel", "travel", "travel");
+				ResultSet rs = conn.createStatement().executeQuery("select '" + SQLUtility.cleanSqlString("O'Hare") + "'")) {
+			rs.next();
+			assertEquals("O'Hare", rs.getString(1));
+		}
 	}
 }

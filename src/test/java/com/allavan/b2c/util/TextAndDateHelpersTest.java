@@ -68,4 +68,16 @@ public class TextAndDateHelpersTest {
 	public void firstNameIsTrimmed() {
 		assertArrayEquals(new String[] { "Mr", "John", "Smith" }, StringUtility.splitNameToFirstAndLast("Mr John Smith"));
 	}
+
+	@Test
+	public void midwayZoneIsElevenHoursBehindGmt() {
+		assertEquals(-11 * 3600000, TimeZones.MINUS_11.getTimeZone().getOffset(new GregorianCalendar(2024, 0, 1).getTimeInMillis()));
+	}
+
+	@Test
+	public void emptyQueryValueKeepsTheNextPair() {
+		java.util.Map<String, String> params = Util.parseGetParameters("from=DEL&coupon=&to=BOM");
+		assertEquals("", params.get("coupon"));
+		assertEquals("BOM", params.get("to"));
+	}
 }

@@ -122,6 +122,7 @@ public class PortalServletTest {
 		try {
 			assertEquals(403, get("/captcha", "X-FORWARDED-FOR", "10.9.8.7").statusCode());
 			assertEquals(200, get("/captcha", "X-FORWARDED-FOR", "10.9.7.7").statusCode());
+			assertEquals(403, get("/captcha", "X-FORWARDED-FOR", "10.9.7.7, 10.9.8.7").statusCode());
 		} finally {
 			Resources.updateResource(Resources.BANNEDIP_RANGE, "", "test");
 		}
