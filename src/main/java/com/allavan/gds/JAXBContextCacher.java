@@ -9,7 +9,7 @@ import javax.xml.bind.JAXBException;
 public class JAXBContextCacher {
 	private static Map<Class,JAXBContext> classJaxbContextCacheMap = new HashMap<Class,JAXBContext>();
 
-	public static JAXBContext getJaxbContext(Class className) throws JAXBException {
+	public static synchronized JAXBContext getJaxbContext(Class className) throws JAXBException {
 		JAXBContext jaxbContext = null;
 		if (classJaxbContextCacheMap.containsKey(className)) {
 			return classJaxbContextCacheMap.get(className);

@@ -20,8 +20,8 @@ import org.slf4j.LoggerFactory;
 public class Airport {
 	private static final Logger s_logger = LoggerFactory.getLogger(Airport.class);
 	private static String[] m_allCodes;
-	private static Set<String> m_domesticCodeList;
-	private static Map<String, String> m_codeToName, m_codeToCity;
+	private static Set<String> m_domesticCodeList = new HashSet<>();
+	private static Map<String, String> m_codeToName = new HashMap<>(), m_codeToCity = new HashMap<>();
 
 	/**
 	 * Loads the airports (code, name, city, domestic flag) from the airport table.

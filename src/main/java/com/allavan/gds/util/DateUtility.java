@@ -275,7 +275,8 @@ public class DateUtility {
 	public static int getDaysFromFirstJan(final Date dateToCalculate) {
 		Calendar currentYearCalendar = Calendar.getInstance();
 		int currentYear = currentYearCalendar.get(Calendar.YEAR);
-		currentYearCalendar.set(currentYear, Calendar.JANUARY, 1);
+		currentYearCalendar.set(currentYear, Calendar.JANUARY, 1, 0, 0, 0);
+		currentYearCalendar.set(Calendar.MILLISECOND, 0);
 		long firstJanMiliSeconds = currentYearCalendar.getTime().getTime();
 		long dateToCalculateMiliSeconds = dateToCalculate.getTime();
 		return (int) ((dateToCalculateMiliSeconds - firstJanMiliSeconds) / MILLISECONDS_IN_A_DAY);

@@ -7,7 +7,7 @@ import java.util.Calendar;
 
 public class GenericTimeStartFilter implements GenericFilter {
     
-    private static final SimpleDateFormat DATEFORMAT = DateUtility.SDF_DT_YYYY_MM_DD;
+    private static final ThreadLocal<SimpleDateFormat> DATEFORMAT = ThreadLocal.withInitial(() -> new SimpleDateFormat(DateUtility.SDF_DT_YYYY_MM_DD.toPattern()));
 
     private ColumnInterface m_timeTypeColumn;
     
@@ -43,7 +43,7 @@ public class GenericTimeStartFilter implements GenericFilter {
     public void appendQuery(StringBuilder sbuf,  String joinIdentifier) {
         if(isDateComparator) {
             sbuf.append(" and date_trunc('day',").append(getTimeTypeColumn().getColumnName(joinIdentifier)).append(") >= '")
-                .append(DATEFORMAT.format(getStartTime().getTime())).append("'");
+                .append(DATEFORMAT.get().format(getStartTime().getTime())).append("'");
         } 
         
     }

@@ -85,6 +85,10 @@ public class StringUtility {
 					//single quote
 					buf.append('\\').append('\'');
 					break;
+				case '\\':
+					//backslash
+					buf.append('\\').append('\\');
+					break;
 				default:
 					buf.append(characters[i]);
 
@@ -456,10 +460,14 @@ public class StringUtility {
 		if (html == null || tags == null) {
 			return html;
 		}
-		for (String tag : tags) {
-			html = html.replaceAll("(?is)<" + tag + "\\b[^>]*>.*?</" + tag + "\\s*>", "");
-			html = html.replaceAll("(?is)</?" + tag + "\\b[^>]*>", "");
-		}
+		String before;
+		do {
+			before = html;
+			for (String tag : tags) {
+				html = html.replaceAll("(?is)<" + tag + "\\b[^>]*>.*?</" + tag + "\\s*>", "");
+				html = html.replaceAll("(?is)</?" + tag + "\\b[^>]*>", "");
+			}
+		} while (!html.equals(before));
 		return html;
 	}
 

@@ -111,7 +111,7 @@ public class XMLHelper
 	        Source source = new DOMSource(n);
 	        Result target = new StreamResult(out);
 	        transformer.transform(source,target);
-	        return out.toString();
+	        return out.toString("UTF-8");
 		}catch(Exception e){
 			return null;
 		}

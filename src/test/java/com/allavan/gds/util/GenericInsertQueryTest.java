@@ -12,6 +12,9 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.Calendar;
 import java.util.Random;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.After;
 import org.junit.Test;
@@ -74,6 +77,34 @@ public class GenericInsertQueryTest {
 		assertEquals(1, countWith(new GenericTimeEndFilter(ImageColumn.CREATE_TS, today), image.m_id));
 		assertEquals(0, countWith(new GenericTimeStartFilter(ImageColumn.CREATE_TS, tomorrow), image.m_id));
 		assertEquals(0, countWith(new GenericTimeEndFilter(ImageColumn.CREATE_TS, yesterday), image.m_id));
+	}
+
+	@Test
+	public void dateFiltersBuiltOnSeveralThreadsKeepTheirDates() throws Exception {
+		ExecutorService pool = Executors.newFixedThreadPool(4);
+		try {
+			Future<?>[] runs = new Future<?>[4];
+			for (int t = 0; t < runs.length; t++) {
+				final int day = 10 + t;
+				runs[t] = pool.submit(() -> {
+					Calendar date = Calendar.getInstance();
+					date.set(2025, Calendar.MARCH, day);
+					for (int i = 0; i < 2000; i++) {
+						StringBuilder start = new StringBuilder(), end = new StringBuilder();
+						new GenericTimeStartFilter(ImageColumn.CREATE_TS, date).appendQuery(start, "i");
+						new GenericTimeEndFilter(ImageColumn.CREATE_TS, date).appendQuery(end, "i");
+						assertEquals(" and date_trunc('day',i.create_ts) >= '2025-03-" + day + "'", start.toString());
+						assertEquals(" and date_trunc('day',i.create_ts) <= '2025-03-" + day + "'", end.toString());
+					}
+					return null;
+				});
+			}
+			for (Future<?> run : runs) {
+				run.get();
+			}
+		} finally {
+			pool.shutdown();
+		}
 	}
 
 	private int countWith(GenericFilter filter, int id) throws Exception {

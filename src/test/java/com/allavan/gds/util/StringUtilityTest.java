@@ -25,4 +25,17 @@ public class StringUtilityTest {
 		assertEquals(3 * DateUtility.MILLISECONDS_IN_A_DAY, later.getTime() - start.getTime());
 		assertEquals("1970-01-04", DateUtility.SDF_DT_YYYY_MM_DD.format(later).substring(0, 10));
 	}
+
+	@Test
+	public void daysFromFirstJanCountFromMidnight() {
+		Calendar secondJan = Calendar.getInstance();
+		secondJan.set(secondJan.get(Calendar.YEAR), Calendar.JANUARY, 2, 0, 0, 0);
+		secondJan.set(Calendar.MILLISECOND, 0);
+		assertEquals(1, DateUtility.getDaysFromFirstJan(secondJan.getTime()));
+	}
+
+	@Test
+	public void escapeSQLStringEscapesBackslashBeforeQuote() {
+		assertEquals("C:\\\\Users\\\\O\\'Hare", StringUtility.escapeSQLString("C:\\Users\\O'Hare"));
+	}
 }

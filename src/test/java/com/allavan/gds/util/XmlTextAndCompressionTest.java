@@ -6,7 +6,18 @@ import com.allavan.b2c.util.DeCompressionUtility;
 import com.allavan.b2c.util.TextMiningUtility;
 import com.allavan.b2c.util.Util;
 
+import com.allavan.gds.JAXBContextCacher;
+
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+import javax.xml.bind.JAXBContext;
 
 import javax.xml.bind.annotation.XmlRootElement;
 
@@ -32,6 +43,35 @@ public class XmlTextAndCompressionTest {
 
 		String soap = "<s:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\"><s:Body><fare>12</fare></s:Body></s:Envelope>";
 		assertEquals("fare", StringUtility.getSoapBodyFromString(soap).getFirstChild().getNodeName());
+	}
+
+	@XmlRootElement
+	public static class Fare {
+		public String amount;
+	}
+
+	@Test
+	public void threadsAskingAtOnceShareOneCachedContext() throws Exception {
+		ExecutorService pool = Executors.newFixedThreadPool(8);
+		CountDownLatch start = new CountDownLatch(1);
+		Set<JAXBContext> contexts = new HashSet<>();
+		try {
+			Future<JAXBContext>[] asks = new Future[8];
+			for (int t = 0; t < asks.length; t++) {
+				asks[t] = pool.submit((Callable<JAXBContext>) () -> {
+					start.await();
+					return JAXBContextCacher.getJaxbContext(Fare.class);
+				});
+			}
+			start.countDown();
+			for (Future<JAXBContext> ask : asks) {
+				contexts.add(ask.get());
+			}
+		} finally {
+			pool.shutdown();
+		}
+		assertEquals(1, contexts.size());
+		assertEquals(contexts.iterator().next(), JAXBContextCacher.getJaxbContext(Fare.class));
 	}
 
 	@Test
