@@ -283,7 +283,7 @@ public class StringUtility {
 		return isValid;
 	}	
 	static public SimpleDateFormat dFormat= new SimpleDateFormat("HHmm");
-	public static String getUniqueFilePrefix(){
+	public static synchronized String getUniqueFilePrefix(){
 		//fixing current date, hour and minute as a unique string
 		Calendar today= Calendar.getInstance();
 		today.setTimeInMillis(System.currentTimeMillis());
@@ -426,7 +426,7 @@ public class StringUtility {
 	public static SOAPBody getSoapBodyFromString(String soapMessage) {
 		SOAPBody soapBody = null;
 		try {
-			InputStream is = new ByteArrayInputStream(soapMessage.getBytes());
+			InputStream is = new ByteArrayInputStream(soapMessage.getBytes("UTF-8"));
 			SOAPMessage message = MessageFactory.newInstance()
 					.createMessage(new MimeHeaders(), is);
 			soapBody = message.getSOAPBody();
