@@ -85,6 +85,10 @@ public class StringUtility {
 					//single quote
 					buf.append('\\').append('\'');
 					break;
+				case '\\':
+					//backslash
+					buf.append('\\').append('\\');
+					break;
 				default:
 					buf.append(characters[i]);
 
@@ -279,7 +283,7 @@ public class StringUtility {
 		return isValid;
 	}	
 	static public SimpleDateFormat dFormat= new SimpleDateFormat("HHmm");
-	public static String getUniqueFilePrefix(){
+	public static synchronized String getUniqueFilePrefix(){
 		//fixing current date, hour and minute as a unique string
 		Calendar today= Calendar.getInstance();
 		today.setTimeInMillis(System.currentTimeMillis());
@@ -422,7 +426,7 @@ public class StringUtility {
 	public static SOAPBody getSoapBodyFromString(String soapMessage) {
 		SOAPBody soapBody = null;
 		try {
-			InputStream is = new ByteArrayInputStream(soapMessage.getBytes());
+			InputStream is = new ByteArrayInputStream(soapMessage.getBytes("UTF-8"));
 			SOAPMessage message = MessageFactory.newInstance()
 					.createMessage(new MimeHeaders(), is);
 			soapBody = message.getSOAPBody();
@@ -456,10 +460,14 @@ public class StringUtility {
 		if (html == null || tags == null) {
 			return html;
 		}
-		for (String tag : tags) {
-			html = html.replaceAll("(?is)<" + tag + "\\b[^>]*>.*?</" + tag + "\\s*>", "");
-			html = html.replaceAll("(?is)</?" + tag + "\\b[^>]*>", "");
-		}
+		String before;
+		do {
+			before = html;
+			for (String tag : tags) {
+				html = html.replaceAll("(?is)<" + tag + "\\b[^>]*>.*?</" + tag + "\\s*>", "");
+				html = html.replaceAll("(?is)</?" + tag + "\\b[^>]*>", "");
+			}
+		} while (!html.equals(before));
 		return html;
 	}
 
