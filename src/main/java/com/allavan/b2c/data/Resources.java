@@ -95,6 +95,7 @@ public class Resources {
 			stmt.executeUpdate();
 		} catch (Exception e) {
 			s_logger.error("Failed to store resource " + key, e);
+			throw new IllegalStateException("Failed to store resource " + key, e);
 		}
 	}
 

@@ -15,6 +15,7 @@ public class RedisException extends RuntimeException {
 	public RedisException(int code, String message) {
 		super(message);
 		this.code = code;
+		this.message = message;
 	}
 
 	public RedisException(String message) {

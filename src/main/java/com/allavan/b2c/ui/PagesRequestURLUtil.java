@@ -257,7 +257,9 @@ public class PagesRequestURLUtil {
 		} else {
 			sbuf.append(getBaseServerURL(domainName, false));
 		}
-		sbuf.append( getActionURL( request, urlParams, actions));
+		if (request != null)
+			sbuf.append(request.getContextPath());
+		sbuf.append( getActionURL( null, urlParams, actions));
 		return sbuf.toString();
 	}
 
@@ -406,7 +408,7 @@ public class PagesRequestURLUtil {
 	}
 
 	public static String getCompleteOriginalURL( HttpServletRequest request,String url) {
-		if(url.contains(HTTP_PROTOCOL + "://")){
+		if(url.contains(HTTP_PROTOCOL + "://") || url.contains(HTTPS_PROTOCOL + "://")){
 			return url;
 		}else{
 			StringBuffer sbuf = new StringBuffer();

@@ -39,6 +39,9 @@ public class HotelPageSearchQueryVO {
 			case ID:
 				sbuf.append("id desc");
 				break;
+			case NAME:
+				sbuf.append("name");
+				break;
 			default:
 				sbuf.append("id desc");
 				break;

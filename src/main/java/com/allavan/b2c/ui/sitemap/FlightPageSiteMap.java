@@ -77,7 +77,7 @@ public class FlightPageSiteMap extends AbstractSitemap{
 					linkBuf.append(LocationData.normalizeCityName(source).toLowerCase());
 					linkBuf.append("-to-");
 					linkBuf.append(LocationData.normalizeCityName(destination).toLowerCase());
-					SitemapItem overviewItem = new SitemapItem(null, PagesRequestURLUtil.getActionURLAppendBase(null, PagesRequestURLUtil.getBaseServerURL(country.getBaseDomain(), false), new String[] {StringUtility.encodeURLFragment(linkBuf.toString())}, SubNavigation.FLIGHT_TICKETS), SitemapChangeFrequency.DAILY, 1.0);
+					SitemapItem overviewItem = new SitemapItem(null, PagesRequestURLUtil.getActionURLAppendBase(null, PagesRequestURLUtil.getBaseServerURL(country.getBaseDomain(), SitemapManager.isHttpsRequest(country)), new String[] {StringUtility.encodeURLFragment(linkBuf.toString())}, SubNavigation.FLIGHT_TICKETS), SitemapChangeFrequency.DAILY, 1.0);
 					sitemapItems.add(overviewItem);
 					if(storeSitemap && sitemapItems.size() >= 40000){
 						sitemapCount = SitemapManager.storeSitemap(sitemapItems, sitemapCount, sitemapModifiedDate, indexBuf, true, country);

@@ -68,6 +68,7 @@ public class HotelPageSitemap extends AbstractSitemap {
 			try {
 				searchPagesList = getHotelsWithPagination(page, searchQuery).getList();
 			} catch (Exception e) {
+				throw new DAOException(e);
 			}
 
 			for (MarketPlaceHotel hotel : searchPagesList) {

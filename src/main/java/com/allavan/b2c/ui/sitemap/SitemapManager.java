@@ -200,19 +200,23 @@ public class SitemapManager  {
 		
 		if(!isSuccessfull){
 			OutputStream out = null;
-			if(disableCompression){
-				out = new FileOutputStream(f);
+			OutputStream fileOut = new FileOutputStream(f);
+			try {
+				if(disableCompression){
+					out = fileOut;
 
-				out.write(sitemapXML.getBytes());
-			}else{
+					out.write(sitemapXML.getBytes());
+				}else{
 
-				out = new GZIPOutputStream(new FileOutputStream(f));
+					out = new GZIPOutputStream(fileOut);
 
-				out.write(sitemapXML.getBytes());
+					out.write(sitemapXML.getBytes());
 
-				((GZIPOutputStream)out).finish();
+					((GZIPOutputStream)out).finish();
+				}
+			} finally {
+				(out != null ? out : fileOut).close();
 			}
-			out.close();
 		}
 	}
 	

@@ -18,6 +18,7 @@ import javax.servlet.ServletContext;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.lang.StringUtils;
 
 public class XMLSitemapGenerator {
@@ -46,10 +47,13 @@ public class XMLSitemapGenerator {
             File f = new File(fileSystemLocation);
             if (f.exists()) {
                 InputStream is = new FileInputStream(f);
-                ByteArrayOutputStream baos = Util.getByteArrayOutputStreamFromInputStream(is);
-                response.getOutputStream().write(baos.toByteArray());
-                response.getOutputStream().flush();
-                is.close();
+                try {
+                    ByteArrayOutputStream baos = Util.getByteArrayOutputStreamFromInputStream(is);
+                    response.getOutputStream().write(baos.toByteArray());
+                    response.getOutputStream().flush();
+                } finally {
+                    is.close();
+                }
             }
         }
     }
@@ -133,7 +137,7 @@ public class XMLSitemapGenerator {
 		if (item == null) return sbuf.toString();
 			
         sbuf.append("<url>");
-        sbuf.append("<loc>").append(getItemURL(request, item.getUrl())).append("</loc>");
+        sbuf.append("<loc>").append(StringEscapeUtils.escapeXml(getItemURL(request, item.getUrl()))).append("</loc>");
         sbuf.append("<changefreq>").append(item.getChangeFrequency().getKey()).append("</changefreq>");
         sbuf.append("<priority>").append(item.getPriority()).append("</priority>");
         sbuf.append("</url>");
@@ -143,7 +147,7 @@ public class XMLSitemapGenerator {
 
     private static String getItemURL(HttpServletRequest request, String url) {
     	
-    	if (StringUtils.isNotBlank(url) && url.contains("http://")) return url;
+    	if (StringUtils.isNotBlank(url) && (url.contains("http://") || url.contains("https://"))) return url;
 		
 		StringBuffer sbuf = new StringBuffer();
 		if(request != null) {

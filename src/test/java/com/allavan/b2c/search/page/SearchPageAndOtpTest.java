@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import com.allavan.accounts.database.dao.hibernate.HotelDBHibernateDAOFactory;
+import com.allavan.b2c.constants.OfferPageStatus;
+import com.allavan.b2c.constants.SearchPageSubType;
 import com.allavan.b2c.constants.SearchPageType;
 import com.allavan.b2c.constants.ViaProductType;
 import com.allavan.b2c.search.page.blocks.HTMLPageBlock;
@@ -55,6 +57,25 @@ public class SearchPageAndOtpTest {
 
 		HotelDBHibernateDAOFactory.setDatabaseType(DatabaseType.HOTEL);
 		assertEquals(DatabaseType.HOTEL, HotelDBHibernateDAOFactory.getSearchPageDAO().getDatabaseType());
+	}
+
+	@Test
+	public void aClonedPageKeepsAllItsFields() {
+		SearchPage page = new SearchPage();
+		page.setId(7L);
+		page.setPageType(SearchPageType.OFFER);
+		page.setCountry(Country.SINGAPORE);
+		page.setSubType(SearchPageSubType.HOTEL);
+		page.setTags("beach");
+		page.setValidForRoleList("RESELLER");
+		page.setOfferPageStatus(OfferPageStatus.ACTIVE);
+		SearchPage clone = page.clonePage();
+		assertEquals(SearchPageType.OFFER, clone.getPageType());
+		assertEquals(Country.SINGAPORE, clone.getCountry());
+		assertEquals(SearchPageSubType.HOTEL, clone.getSubType());
+		assertEquals("beach", clone.getTags());
+		assertEquals("RESELLER", clone.getValidForRoleList());
+		assertEquals(OfferPageStatus.ACTIVE, clone.getOfferPageStatus());
 	}
 
 	private void otp(String code, int minutesAgo, boolean used) throws Exception {

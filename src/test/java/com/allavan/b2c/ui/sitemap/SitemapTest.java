@@ -8,6 +8,7 @@ import com.allavan.b2c.search.page.Country;
 import com.allavan.b2c.ui.request.PortalInitializer;
 import com.allavan.b2c.ui.request.PortalServlet;
 import com.allavan.redis.CacheFactory;
+import com.pelvevan.database.util.DAOException;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -23,6 +24,8 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.Date;
+import java.util.List;
+import java.util.Properties;
 import java.util.Random;
 import java.util.zip.GZIPInputStream;
 
@@ -190,5 +193,25 @@ public class SitemapTest {
 	@Test
 	public void anUnknownCountryAnswersError() throws Exception {
 		assertEquals("error", new String(get("/?action1=SITEMAP&country=ATLANTIS").body()));
+	}
+
+	@Test
+	public void anAmpersandInAnItemUrlIsEscaped() {
+		String xml = new XMLSitemapGenerator().getSitemapXML(List.of(new SitemapItem(null, "https://in.orbita.example/hotels?city=ooty&stars=5", SitemapChangeFrequency.DAILY, 1.0)));
+		assertTrue(xml, xml.contains("<loc>https://in.orbita.example/hotels?city=ooty&amp;stars=5</loc>"));
+	}
+
+	@Test(expected = DAOException.class)
+	public void aFailedHotelQueryFailsTheHotelSitemap() throws Exception {
+		java.lang.reflect.Field field = Resources.class.getDeclaredField("s_resources");
+		field.setAccessible(true);
+		Properties resources = (Properties) field.get(null);
+		String jdbcUrl = resources.getProperty("JDBC_URL");
+		resources.setProperty("JDBC_URL", "jdbc:postgresql://127.0.0.1:1/travel"); // the database is down
+		try {
+			new HotelPageSitemap().generateSitemap(false, 1, new Date(), new StringBuffer(), Country.SINGAPORE);
+		} finally {
+			resources.setProperty("JDBC_URL", jdbcUrl);
+		}
 	}
 }

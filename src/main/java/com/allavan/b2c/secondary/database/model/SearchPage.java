@@ -184,6 +184,12 @@ public class SearchPage extends BasePersistentEntity {
 		searchPage.setMetaDescription(this.metaDescription);
 		searchPage.setExtraInfo(this.extraInfo);
 		searchPage.setCity(this.city);
+		searchPage.setPageType(this.pageType);
+		searchPage.countryId = this.countryId;
+		searchPage.setSubType(this.subType);
+		searchPage.setTags(this.tags);
+		searchPage.setValidForRoleList(this.validForRoleList);
+		searchPage.setOfferPageStatus(this.offerPageStatus);
 		return searchPage;
 	}
 
