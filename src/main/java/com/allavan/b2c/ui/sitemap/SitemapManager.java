@@ -200,23 +200,19 @@ public class SitemapManager  {
 		
 		if(!isSuccessfull){
 			OutputStream out = null;
-			OutputStream fileOut = new FileOutputStream(f);
-			try {
-				if(disableCompression){
-					out = fileOut;
+			if(disableCompression){
+				out = new FileOutputStream(f);
 
-					out.write(sitemapXML.getBytes());
-				}else{
+				out.write(sitemapXML.getBytes());
+			}else{
 
-					out = new GZIPOutputStream(fileOut);
+				out = new GZIPOutputStream(new FileOutputStream(f));
 
-					out.write(sitemapXML.getBytes());
+				out.write(sitemapXML.getBytes());
 
-					((GZIPOutputStream)out).finish();
-				}
-			} finally {
-				(out != null ? out : fileOut).close();
+				((GZIPOutputStream)out).finish();
 			}
+			out.close();
 		}
 	}
 	
