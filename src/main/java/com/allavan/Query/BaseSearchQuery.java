@@ -8,13 +8,13 @@ import com.allavan.gds.util.DateUtility;
 import com.allavan.hotels.enumerations.HotelSearcherType;
 
 import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
+import org.apache.commons.lang3.time.FastDateFormat;
 import org.json.JSONObject;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -43,9 +43,9 @@ public class BaseSearchQuery
 	private boolean addProcessTime;
 
 	// query output formats and the dd/MM/yyyy input format for the dates.
-	public static final SimpleDateFormat sqlDateFormat = new SimpleDateFormat ("yyyyMMdd");
-	public static final SimpleDateFormat orgSqlDateFormat = new SimpleDateFormat("dd/MM/yyyy");
-	public static final SimpleDateFormat sqlDateFormatWithTime = new SimpleDateFormat ("yyyy-MM-dd HH:mm");
+	public static final FastDateFormat sqlDateFormat = FastDateFormat.getInstance ("yyyyMMdd");
+	public static final FastDateFormat orgSqlDateFormat = FastDateFormat.getInstance("dd/MM/yyyy");
+	public static final FastDateFormat sqlDateFormatWithTime = FastDateFormat.getInstance ("yyyy-MM-dd HH:mm");
 
 
 	public BaseSearchQuery ()
@@ -565,6 +565,7 @@ public class BaseSearchQuery
 		final Calendar cal = Calendar.getInstance ();
 		cal.setTime (date);
 		m_endGenerationDate = sqlDateFormat.format (cal.getTime ());
+		m_endGenerationCal = cal;
 	}
 
 	/**

@@ -23,9 +23,9 @@ public class HibernateProperties {
 			is = HibernateProperties.class.getClassLoader().getResourceAsStream(SystemProperties.getHibernatePropertiesFile());
 			Properties prop = new Properties();
 			prop.load(is);
-			B2C_XML = prop.getProperty("B2C_XML");
-			BUS_XML = prop.getProperty("BUS_XML");
-			HOTEL_XML = prop.getProperty("HOTEL_XML");
+			B2C_XML = prop.getProperty("B2C_XML", B2C_XML);
+			BUS_XML = prop.getProperty("BUS_XML", BUS_XML);
+			HOTEL_XML = prop.getProperty("HOTEL_XML", HOTEL_XML);
 
 			s_logger.error("Initialized Hiberanate Properties");
 		} catch (Exception e) {

@@ -43,7 +43,7 @@ public class RescheduleSearchQuery extends BaseSearchQuery {
             String status = null;
             while (iter.hasNext()) {
                 status = iter.next();
-                sbuf.append("'").append(status).append("'").append(", ");
+                sbuf.append("'").append(status.replace("'", "''")).append("'").append(", ");
             }
             sbuf.append("'-' ) ");
         }
@@ -51,13 +51,13 @@ public class RescheduleSearchQuery extends BaseSearchQuery {
             sbuf.append(" and user_id = ").append(m_userId).append(" ");
         }
         if(!StringUtility.isNullOrEmpty(m_role)) {
-        	sbuf.append("and creator_role = '").append(m_role).append("' ");
+        	sbuf.append("and creator_role = '").append(m_role.replace("'", "''")).append("' ");
         }
         if (m_orderReference != null && !m_orderReference.equals("")) {
-            sbuf.append(" and order_reference = '").append(m_orderReference).append("' ");
+            sbuf.append(" and order_reference = '").append(m_orderReference.replace("'", "''")).append("' ");
         }
         if (m_rescheduleReference != null && !m_rescheduleReference.equals("")) {
-            sbuf.append(" and reference_id = '").append(m_rescheduleReference).append("' ");
+            sbuf.append(" and reference_id = '").append(m_rescheduleReference.replace("'", "''")).append("' ");
         }
         if (m_startGenerationDate != null) {
             sbuf.append(" and generation_time >= '").append(m_startGenerationDate).append(" 00:00:00.000' ");
@@ -102,7 +102,7 @@ public class RescheduleSearchQuery extends BaseSearchQuery {
             String status = null;
             while (iter.hasNext()) {
                 status = iter.next();
-                sbuf.append("'").append(status).append("'").append(", ");
+                sbuf.append("'").append(status.replace("'", "''")).append("'").append(", ");
             }
             sbuf.append("'-' ) ");
         }
@@ -110,7 +110,7 @@ public class RescheduleSearchQuery extends BaseSearchQuery {
             sbuf.append(" and a.user_id = ").append(m_userId).append(" ");
         }
         if (m_orderReference != null && !m_orderReference.equals("")) {
-            sbuf.append(" and a.order_reference = '").append(m_orderReference).append("' ");
+            sbuf.append(" and a.order_reference = '").append(m_orderReference.replace("'", "''")).append("' ");
         }
         if (m_resellerId > 0) {
             sbuf.append(" and b.reseller_id = ").append(m_resellerId).append(" ");
@@ -119,7 +119,7 @@ public class RescheduleSearchQuery extends BaseSearchQuery {
             sbuf.append(" and b.distributor_id = ").append(m_distributorId).append(" ");
         }
         if (m_rescheduleReference != null && !m_rescheduleReference.equals("")) {
-            sbuf.append(" and a.reference_id = '").append(m_rescheduleReference).append("' ");
+            sbuf.append(" and a.reference_id = '").append(m_rescheduleReference.replace("'", "''")).append("' ");
         }
         if (m_startGenerationDate != null) {
             sbuf.append(" and a.generation_time >= '").append(m_startGenerationDate).append(" 00:00:00.000' ");

@@ -135,7 +135,7 @@ public class HibernatePage<T> extends AbstractPage<T> {
 
     String orderBy = getOrderByHql(sortParam);
     if (orderBy != null) {
-      hql = hql.replaceFirst("(order by ).*", "order by " + orderBy);
+      hql = hql.contains("order by ") ? hql.replaceFirst("(order by ).*", "order by " + orderBy) : hql + " order by " + orderBy;
     }
 
     if (useNativeSQL) {

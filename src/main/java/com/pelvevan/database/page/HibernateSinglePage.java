@@ -60,7 +60,7 @@ public class HibernateSinglePage<T> extends HibernatePage<T> {
   protected void loadResults(String hql) throws DAOException {
     String orderBy = getOrderByHql(sortParam);
     if (orderBy != null) {
-      hql = hql.replaceFirst("(order by ).*", "order by " + orderBy);
+      hql = hql.contains("order by ") ? hql.replaceFirst("(order by ).*", "order by " + orderBy) : hql + " order by " + orderBy;
     }
 
     results = DAOUtil.findByHQL(databaseType, hql, page * pageSize, pageSize + 1);

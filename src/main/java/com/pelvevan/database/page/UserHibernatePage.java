@@ -42,14 +42,14 @@ public class UserHibernatePage<T> extends HibernatePage<T> {
   protected void loadResults(String hql) throws DAOException {
     if (totalResults < 0) {
       String countHql = new String(hql);
-      countHql = countHql.replaceFirst("(select ).*( from)", "select count(distinct u) from");
+      countHql = countHql.replaceFirst("(select ).*?( from)", "select count(distinct u) from");
       countHql = countHql.replaceFirst("(order by ).*", "");
       totalResults = ((Long) DAOUtil.findByHQL(databaseType, countHql).get(0)).intValue();
     }
 
     String orderBy = getOrderByHql(sortParam);
     if (orderBy != null) {
-      hql = hql.replaceFirst("(order by ).*", "order by " + orderBy);
+      hql = hql.contains("order by ") ? hql.replaceFirst("(order by ).*", "order by " + orderBy) : hql + " order by " + orderBy;
     }
 
     results = DAOUtil.findByHQL(databaseType, hql, page * pageSize, pageSize);

@@ -578,7 +578,7 @@ public class DAOUtil {
 		}
 	}
 
-    public static <T> List<T> findByHQL(DatabaseType databaseType,String hql, int firstResult, int maxResults) throws DAOException {
+    public static <T> List<T> findByHQL(DatabaseType databaseType,String hql, int firstResult, int maxResults, Object... params) throws DAOException {
         try {
             if (logger_.isDebugEnabled()) {
                 logger_.debug("Executing HQL='" + hql + "'");
@@ -588,6 +588,9 @@ public class DAOUtil {
 
             Session hbSession = HibernateUtil.getSession(databaseType);
             Query query = hbSession.createQuery(hql);
+            for (int i = 0; i < params.length; i++) {
+                query.setParameter(i, params[i]);
+            }
             query.setFirstResult(firstResult);
             query.setMaxResults(maxResults);
             List<T> results = query.list();
@@ -617,7 +620,7 @@ public class DAOUtil {
 	}
 
 	public static List findBySQL(DatabaseType databaseType, String sql,
-			Map<String, Class> entityClassesMap) throws DAOException {
+			Map<String, Class> entityClassesMap, Object... params) throws DAOException {
 		try {
 			if (logger_.isDebugEnabled()) {
 				logger_.debug("Executing SQL='" + sql + "'");
@@ -627,6 +630,9 @@ public class DAOUtil {
 			Session hbSession = HibernateUtil.getSession(databaseType);
 			SQLQuery query = hbSession.createSQLQuery(sql);
 			addEntityClassesToSQLQuery(query, entityClassesMap);
+			for (int i = 0; i < params.length; i++) {
+				query.setParameter(i, params[i]);
+			}
 
 			List results = query.list();
 			if (logger_.isDebugEnabled()) {

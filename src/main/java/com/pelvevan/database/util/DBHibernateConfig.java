@@ -33,7 +33,7 @@ public class DBHibernateConfig {
         return sessionFactory;
     }
 
-    public void incrementConnection() {
+    public synchronized void incrementConnection() {
         numberOfOpenedConnections.incrementAndGet();
         if (numberOfOpenedConnections.intValue() > peakOpenedConnections) {
             peakOpenedConnections = numberOfOpenedConnections.intValue();

@@ -135,6 +135,7 @@ public class HibernateUtil {
         } catch (SQLException e) {
             closeSession(databaseType);
             logger_.error("", e);
+            throw new HibernateException(e);
         } finally {
             if (logger_.isDebugEnabled()) {
                 logger_.debug("getSession(): Session opened: " + getOpenedConnectionsInfo(databaseType));
@@ -261,7 +262,7 @@ public class HibernateUtil {
         } catch (ConstraintViolationException cve) {
             rollbackTransaction(databaseType);
 
-            if (cve.getSQLException() instanceof BatchUpdateException) {
+            if (cve.getSQLException() instanceof BatchUpdateException && cve.getSQLException().getNextException() != null) {
                 BatchUpdateException bue = (BatchUpdateException) cve.getSQLException();
                 throw new DAOConstraintVoilationException(bue.getNextException().getMessage(), cve);
             }

@@ -20,21 +20,27 @@ import com.pelvevan.database.page.ListPage;
 import com.pelvevan.database.page.PageFactory;
 import com.pelvevan.database.page.SortParam;
 import com.pelvevan.database.page.SortType;
+import com.pelvevan.database.page.UserHibernatePage;
 import com.pelvevan.databases.hibernate.util.HibernateSessionDispenser;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.sql.BatchUpdateException;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.Arrays;
 import java.util.EnumSet;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
 import org.hibernate.Criteria;
+import org.hibernate.Transaction;
 import org.hibernate.classic.Session;
 import org.hibernate.criterion.Order;
 import org.hibernate.criterion.Restrictions;
+import org.hibernate.exception.ConstraintViolationException;
 import org.junit.After;
 import org.junit.Test;
 
@@ -145,6 +151,45 @@ public class DAOUtilTest {
 		listPage.setAllResults(Arrays.asList(1, 2, 3, 4, 5), 9, 2);
 		assertEquals(2, listPage.getPageNumber());
 		assertEquals(Arrays.asList(5), listPage.getList());
+	}
+
+	@Test
+	public void hqlPagesSortWithoutAnOrderByAndCountPastASubquery() throws Exception {
+		route("AI-1");
+		route("AI-2");
+		route("AI-3");
+		DAOUtil.commitAll();
+		String hql = "select u from FlightRoute u where u.source = '" + tok + "'";
+		SortParam sort = new SortParam("flightNumbers", SortType.DESC);
+		assertEquals("AI-3", PageFactory.<FlightRoute>getPage(DB, hql, 0, 3, -1, sort).getList().get(0).getFlightNumbers());
+		assertEquals("AI-3", PageFactory.<FlightRoute>getSinglePage(DB, hql, 0, 3, sort).getList().get(0).getFlightNumbers());
+		AbstractPage<FlightRoute> page = new UserHibernatePage<FlightRoute>(DB, hql + " and u.id in (select f.id from FlightRoute f where f.source = '"
+				+ tok + "' and f.flightNumbers <> 'AI-2')", 0, 3, -1, sort);
+		assertEquals(2, page.getTotalResults());
+		assertEquals("AI-3", page.getList().get(0).getFlightNumbers());
+	}
+
+	@SuppressWarnings("unchecked")
+	@Test
+	public void batchConstraintErrorWithoutANextExceptionKeepsItsMessage() throws Exception {
+		Transaction failing = (Transaction) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { Transaction.class },
+				(proxy, method, args) -> {
+					if (method.getName().equals("commit")) {
+						throw new ConstraintViolationException("batch", new BatchUpdateException("duplicate key", new int[0]), "flightroute_key");
+					}
+					return method.getReturnType() == boolean.class ? false : null;
+				});
+		Field field = HibernateUtil.class.getDeclaredField("threadTransaction");
+		field.setAccessible(true);
+		Map<DatabaseType, Transaction> transactions = new HashMap<DatabaseType, Transaction>();
+		transactions.put(DB, failing);
+		((ThreadLocal<Map<DatabaseType, Transaction>>) field.get(null)).set(transactions);
+		try {
+			HibernateUtil.commitTransaction(DB);
+			fail("the constraint error was not raised");
+		} catch (DAOConstraintVoilationException e) {
+			assertEquals("duplicate key", e.getMessage());
+		}
 	}
 
 	@Test

@@ -1,22 +1,26 @@
 package com.allavan.accounts.database.dao.hibernate;
 
 import com.allavan.accounts.database.model.FlightRoute;
+import com.allavan.config.util.Pair;
 import com.allavan.gds.util.ListUtility;
 import com.pelvevan.database.dao.hibernate.GenericHibernateDAO;
 import com.pelvevan.database.page.SortType;
 import com.pelvevan.database.util.DAOException;
+import com.pelvevan.database.util.DAOUtil;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collection;
 import java.util.List;
 
+import org.apache.commons.lang3.time.FastDateFormat;
 import org.hibernate.criterion.Criterion;
 import org.hibernate.criterion.Expression;
 import org.hibernate.criterion.Order;
 
 public class FlightRouteDAO extends GenericHibernateDAO<FlightRoute, Long> {
-    public static final SimpleDateFormat GENERATION_TIME_FORMAT = new SimpleDateFormat("yyyy-MM-dd");
+    public static final FastDateFormat GENERATION_TIME_FORMAT = FastDateFormat.getInstance("yyyy-MM-dd");
 
     public List<FlightRoute> getFlightRoutes(String source, String destination) throws DAOException {
         return getFlightRoutes(source, destination, null);
@@ -49,32 +53,28 @@ public class FlightRouteDAO extends GenericHibernateDAO<FlightRoute, Long> {
     
     
     public List<FlightRoute> getFlightRoutesBasedOnCarrier(String source, String destination) throws DAOException{
-    	String distinctCarriers = "select distinct(carrier) from flightroute where source='"+source+"' and destination='"+destination+"' ";
-    	String distinctRouteList[] = getFlightRoutesDistinctCarrier(findBySQL(distinctCarriers));
+    	String distinctCarriers = "select distinct(carrier) from flightroute where source=? and destination=? ";
+    	String distinctRouteList[] = getFlightRoutesDistinctCarrier(DAOUtil.findBySQL(databaseType, distinctCarriers, null, source, destination));
     	StringBuilder distinctCarrierRouteList = new StringBuilder();
+    	List<Object> params = new ArrayList<Object>();
     	int noOfCarrier = 1;
     	if(distinctRouteList != null && distinctRouteList.length >0){
 	    	for(String distinctCarrier : distinctRouteList){
-	    		distinctCarrierRouteList.append("(select source,destination,carrier,srccode,destcode,flightlist from flightroute where carrier='");
-	    		distinctCarrierRouteList.append(distinctCarrier);
-	    		distinctCarrierRouteList.append("' and flightnumbers in (select distinct(flightnumbers) from flightroute where source='");
-	    		distinctCarrierRouteList.append(source);
-	    		distinctCarrierRouteList.append("' and destination='");
-	    		distinctCarrierRouteList.append(destination);
-	    		distinctCarrierRouteList.append("' and carrier='");
-	    		distinctCarrierRouteList.append(distinctCarrier);
-	    		distinctCarrierRouteList.append("' ) and source='");
-	    		distinctCarrierRouteList.append(source);
-	    		distinctCarrierRouteList.append("' and destination='");
-	    		distinctCarrierRouteList.append(destination);
-	    		distinctCarrierRouteList.append("' limit 2) ");
+	    		distinctCarrierRouteList.append("(select source,destination,carrier,srccode,destcode,flightlist from flightroute where carrier=?");
+	    		distinctCarrierRouteList.append(" and flightnumbers in (select distinct(flightnumbers) from flightroute where source=?");
+	    		distinctCarrierRouteList.append(" and destination=?");
+	    		distinctCarrierRouteList.append(" and carrier=?");
+	    		distinctCarrierRouteList.append(" ) and source=?");
+	    		distinctCarrierRouteList.append(" and destination=?");
+	    		distinctCarrierRouteList.append(" limit 2) ");
+	    		params.addAll(Arrays.asList(distinctCarrier, source, destination, distinctCarrier, source, destination));
 	    		if(noOfCarrier != distinctRouteList.length){
 	    			distinctCarrierRouteList.append(" union all ");
 	    		}
 	    		noOfCarrier++;
 	    	}
     	}
-    	return getFlightRoutesBasedOnCarrier(findBySQL(distinctCarrierRouteList.toString()));
+    	return params.isEmpty() ? null : getFlightRoutesBasedOnCarrier(DAOUtil.findBySQL(databaseType, distinctCarrierRouteList.toString(), null, params.toArray()));
     }
 
     public List<FlightRoute> getRelatedRoutes(String sector, int limit) throws DAOException {
@@ -82,7 +82,7 @@ public class FlightRouteDAO extends GenericHibernateDAO<FlightRoute, Long> {
     }
 
     public List<FlightRoute> getRelatedRoutes(String sector, Calendar generationTime, int limit) throws DAOException {
-        String str = "select  source, destination from FlightRoute where (source = '" + sector + "' or destination = '" + sector + "')";
+        String str = "select  source, destination from FlightRoute where (source = ? or destination = ?)";
         
         if (generationTime != null && Calendar.getInstance().compareTo(generationTime) != 0) {
             str += " and generationTime > '" + GENERATION_TIME_FORMAT.format(generationTime.getTime()).toString()
@@ -90,7 +90,7 @@ public class FlightRouteDAO extends GenericHibernateDAO<FlightRoute, Long> {
         }
         str += " group by source ,destination ";
 
-        List<Object[]> routeList = findByHQLGeneric(str, limit);
+        List<Object[]> routeList = DAOUtil.findByHQL(databaseType, str, 0, limit, sector, sector);
         return getFlightRoutes(routeList);
     }
 
@@ -198,14 +198,14 @@ public class FlightRouteDAO extends GenericHibernateDAO<FlightRoute, Long> {
     }
 
     public List<FlightRoute> getRelativeRoutes(String source,Calendar generationTime) throws DAOException{
-        String hql = "select source,destination from FlightRoute where source = '"+source +"'";
+        String hql = "select source,destination from FlightRoute where source in (:source)";
         List<Object[]> routeList = null;
         if(generationTime != null && Calendar.getInstance().compareTo(generationTime) != 0) {
             hql += " and generationTime > '" + GENERATION_TIME_FORMAT.format(generationTime.getTime()).toString()
             + "'";
-            hql += " group by source,destination";
-    		routeList =findByHQLGeneric(hql);
         }
+        hql += " group by source,destination";
+        routeList = DAOUtil.findByHQL(databaseType, hql, new Pair<String, Collection>("source", Arrays.asList(source)));
         return getFlightRoutes(routeList);
     }
 

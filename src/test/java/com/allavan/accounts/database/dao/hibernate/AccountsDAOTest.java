@@ -1,6 +1,7 @@
 package com.allavan.accounts.database.dao.hibernate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.allavan.accounts.database.model.FlightRoute;
@@ -16,7 +17,11 @@ import com.pelvevan.database.util.HibernateUtil;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,7 +33,7 @@ public class AccountsDAOTest {
 
 	@After
 	public void cleanUp() throws Exception {
-		DAOUtil.updateBySQL(DatabaseType.B2C, "delete from flightroute where source = '" + tok + "'");
+		DAOUtil.updateBySQL(DatabaseType.B2C, "delete from flightroute where source in ('" + tok + "', 'O''Hare " + tok + "')");
 		DAOUtil.updateBySQL(DatabaseType.B2C, "delete from hotelapimap where hotelid = " + hotelId);
 		DAOUtil.updateBySQL(DatabaseType.B2C, "delete from openexchangecurrencyconversiontable where fromcurrency = '" + tok + "'");
 		DAOUtil.updateBySQL(DatabaseType.B2C, "delete from flightroutesfaq where srccode = '" + code + "'");
@@ -63,6 +68,41 @@ public class AccountsDAOTest {
 		FlightRouteDAO secondary = SecondaryDBHibernateDAOFactory.getFlightRouteDAO();
 		assertEquals(DatabaseType.HOTEL, secondary.getDatabaseType());
 		assertEquals(2, secondary.getRelatedRoutes(tok, 10).size());
+	}
+
+	@Test
+	public void routesOfASectorWithAQuote() throws Exception {
+		FlightRouteDAO dao = AccountsHibernateDAOFactory.getFlightRouteDAO();
+		String sector = "O'Hare " + tok;
+		dao.create(new FlightRoute("AA", sector, "Delhi", null, "[]", "AA-1", "T4Q", "T4B"));
+		DAOUtil.commitAll();
+		Calendar yesterday = Calendar.getInstance();
+		yesterday.add(Calendar.DATE, -1);
+		assertEquals(1, dao.getRelatedRoutes(sector, 10).size());
+		assertEquals(1, dao.getRelativeRoutes(sector, yesterday).size());
+		assertEquals(1, dao.getRelativeRoutes(sector, null).size());
+		assertEquals("AA", dao.getFlightRoutesBasedOnCarrier(sector, "Delhi").get(0).getCarrier());
+		assertNull(dao.getFlightRoutesBasedOnCarrier(sector, "Goa"));
+	}
+
+	@Test
+	public void generationTimesFormattedOnManyThreadsAtOnce() throws Exception {
+		ExecutorService pool = Executors.newFixedThreadPool(8);
+		List<Future<Boolean>> results = new ArrayList<Future<Boolean>>();
+		for (int t = 1; t <= 8; t++) {
+			final int day = t;
+			results.add(pool.submit(() -> {
+				boolean same = true;
+				for (int i = 0; i < 2000; i++) {
+					same &= FlightRouteDAO.GENERATION_TIME_FORMAT.format(new GregorianCalendar(2024, 2, day).getTime()).equals("2024-03-0" + day);
+				}
+				return same;
+			}));
+		}
+		pool.shutdown();
+		for (Future<Boolean> result : results) {
+			assertTrue(result.get());
+		}
 	}
 
 	@Test
