@@ -49,6 +49,7 @@ public class SearchTrackingDao implements connectionInterface{
 		} catch (SQLException e)
 		{
 			s_logger.error("Error while getting connection (ViaHotelDatabaseManager.getConnection())inside search tracking dao "+e);
+			return false;
 		}
 		String stage = stb.getStage().toString();
 		int successCount = stb.getSuccessCount();

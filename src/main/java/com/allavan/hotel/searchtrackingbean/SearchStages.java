@@ -90,7 +90,7 @@ public enum SearchStages {
                     }
                 } else {
                     stb.setSupplierErrorHotelIds(searchTrackingBean.getSupplierErrorHotelIds());
-                    stb.setSupplierCount(searchTrackingBean.getSupplierCount());
+                    stb.setSupplierCount(searchTrackingBean.getSupplierCount() + stb.getSupplierCount());
                 }
                 stb.setMissingSupplierHotelIds(searchTrackingBean.getMissingSupplierHotelIds());
                 stb.setIntermediateCompleteTime(searchTrackingBean.getIntermediateCompleteTime());
@@ -226,7 +226,7 @@ public enum SearchStages {
                         s_logger.error("Error while processing FINAL_SEARCH_RESULT enum" + e);
                     }
                 } else {
-                    stb.setCachedCount(searchTrackingBean.getCachedCount());
+                    stb.setCachedCount(searchTrackingBean.getCachedCount() + stb.getCachedCount());
                     stb.setBackendErrorHotelIds(searchTrackingBean.getBackendErrorHotelIds());
                 }
                 stb.setIntermediateCompleteTime(searchTrackingBean.getIntermediateCompleteTime());

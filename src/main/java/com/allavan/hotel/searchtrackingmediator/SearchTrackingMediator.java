@@ -131,7 +131,7 @@ public class SearchTrackingMediator {
 				if(allHotelIds.containsAll(allSupplierHotels))
 					return null;
 				else
-					return allSupplierHotels;
+					return new HashSet<Integer>(allSupplierHotels);
 			}
 			if(SetUtility.isNullOrEmptySet(allSupplierHotels)){
 				return allHotelIds;

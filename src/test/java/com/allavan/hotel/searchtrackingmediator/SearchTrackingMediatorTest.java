@@ -1,12 +1,15 @@
 package com.allavan.hotel.searchtrackingmediator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.allavan.b2c.data.Resources;
 import com.allavan.hotel.redis.HotelSearchTrackingRedisContentManager;
+import com.allavan.hotel.searchtrackingDAO.SearchTrackingDao;
 import com.allavan.hotel.searchtrackingbean.SearchStages;
+import com.allavan.hotel.searchtrackingbean.SearchTrackingBean;
 import com.allavan.hotels.data.HotelSearchQuery;
 import com.allavan.hotels.enumerations.HotelSearcherType;
 import com.allavan.hotels.viahotel.manager.ViaHotelDatabaseManager;
@@ -14,6 +17,7 @@ import com.allavan.redis.CacheFactory;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Random;
@@ -89,6 +93,66 @@ public class SearchTrackingMediatorTest {
 		for (HotelSearcherType hst : suppliers) {
 			assertNull(HotelSearchTrackingRedisContentManager.getHotelStaticContent(hsq, hst));
 		}
+	}
+
+	@Test
+	public void laterFinalResultsAddToTheCountsAndRepriceKeepsTheSupplierHotels() throws Exception {
+		HotelSearcherType hst = HotelSearcherType.EXPEDIA;
+		try (Connection conn = ViaHotelDatabaseManager.getConnection()) {
+			for (int hotelId : new int[] { h1, h2, h3 }) {
+				conn.createStatement().executeUpdate("insert into hotelapimap (id, hotelId, apiId, apiHotelId, cityId) values ("
+						+ (hotelId + 10 * hst.getId()) + ", " + hotelId + ", " + hst.getId() + ", 'D" + hotelId + "', " + cityId + ")");
+			}
+		}
+		CacheFactory.init();
+		HotelSearchQuery hsq = new HotelSearchQuery("{\"sessionId\":\"" + sessionId + "\"}");
+		hsq.setRegionId(cityId);
+		SearchTrackingBean stb = SearchTrackingMediator.createSeachTrackingWithHSQandSupplier(hsq, hst, SearchStages.INITIALIZE_SEARCH);
+		stb.setHotelSearcherType(hst);
+		try {
+			SearchTrackingMediator.addToRedis(hsq, hst, stb);
+			// first one hotel the portal has not mapped (no hotel id), then h1 and h2
+			for (Set<Integer> ids : java.util.Arrays.asList(set(), set(h1, h2))) {
+				SearchTrackingBean result = SearchTrackingMediator.createSeachTrackingWithHSQandSupplier(hsq, hst, SearchStages.FINAL_SEARCH_RESULT);
+				result.setHotelSearcherType(hst);
+				result.setSupplierErrorHotelIds(ids);
+				result.setSupplierCount(ids.isEmpty() ? 1 : ids.size());
+				SearchStages.FINAL_SEARCH_RESULT.process(result);
+			}
+			for (Set<Integer> ids : java.util.Arrays.asList(set(), set(h1))) {
+				SearchTrackingBean result = SearchTrackingMediator.createSeachTrackingWithHSQandSupplier(hsq, hst, SearchStages.CACHE_FINAL_RESULT);
+				result.setHotelSearcherType(hst);
+				result.setBackendErrorHotelIds(ids);
+				result.setCachedCount(1);
+				SearchStages.CACHE_FINAL_RESULT.process(result);
+			}
+			SearchTrackingBean tracked = SearchTrackingMediator.getFromRedisByKey(hsq, hst);
+			assertEquals(3, tracked.getSupplierCount());
+			assertEquals(2, tracked.getCachedCount());
+		} finally {
+			SearchTrackingMediator.deleteFromRedis(stb);
+		}
+
+		// a reprice answered with h1 and a hotel the supplier has not mapped here; h1 was cached
+		SearchTrackingBean reprice = SearchTrackingMediator.createSeachTrackingWithHSQandSupplier(hsq, hst, SearchStages.UI_FINAL_RESULT);
+		reprice.setStage(SearchTrackingBean.HotelSearchStages.REPRICE);
+		reprice.setSupplierErrorHotelIds(set(h1, h3 + 1));
+		reprice.setBackendErrorHotelIds(set(h1));
+		SearchTrackingMediator.doProcess(reprice, hst, hsq);
+		assertEquals(set(h1, h3 + 1), reprice.getSupplierErrorHotelIds());
+	}
+
+	@Test
+	public void trackerWithoutConnectionAnswersFalse() throws Exception {
+		SearchTrackingDao dao = new SearchTrackingDao() {
+			@Override
+			public Connection getConnection() throws SQLException {
+				throw new SQLException("no connection left in the pool");
+			}
+		};
+		HotelSearchQuery hsq = new HotelSearchQuery("{\"sessionId\":\"" + sessionId + "\"}");
+		assertFalse(dao.insertintoTracker(SearchTrackingMediator.createSeachTrackingWithHSQandSupplier(hsq, HotelSearcherType.EXPEDIA,
+				SearchStages.UI_FINAL_RESULT)));
 	}
 
 	private static Set<Integer> set(Integer... ids) {
