@@ -147,6 +147,10 @@ public class CurrencyConversion {
 	            HttpURLConnection urlCon = getURLConn(Resources.getCleanValue("XE_CONVERT_URL") + conversionUrl, REQ_METHOD_GET, null, null);
 	
 	            urlCon.connect();
+	            if (urlCon.getResponseCode() != HttpURLConnection.HTTP_OK) {
+	                s_logger.error("No rate page for " + fromTo[0] + " to " + fromTo[1] + ": HTTP " + urlCon.getResponseCode());
+	                continue;
+	            }
 	
 	            String htmlContent = getHTMLContent(urlCon);
 	            

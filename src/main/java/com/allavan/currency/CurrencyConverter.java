@@ -93,6 +93,7 @@ public class CurrencyConverter {
 
 		} catch (Exception e) {
 			s_logger.error("Error Loading Currency Data", e);
+			return;
 		} finally {
 			if(rst!=null){
 				try {
@@ -266,7 +267,7 @@ public class CurrencyConverter {
 			
 		}catch(Exception e)
 		{
-			
+			s_logger.error("Error Updating Currency Value", e);
 		}
 	}
 	

@@ -61,6 +61,9 @@ public class CurrencyRateScraper {
 
         getRateList();
 
+        if (m_rateList.size() != CurrencyConverter.s_currencyCodes.length * CurrencyConverter.s_currencyCodes.length)
+            throw new Exception("The rate table has " + m_rateList.size() + " cells for " + CurrencyConverter.s_currencyCodes.length + " currencies");
+
         Iterator<Double> iter = m_rateList.iterator();
 
         for (int i = 0; i < CurrencyConverter.s_currencyCodes.length; i++) {
@@ -78,6 +81,8 @@ public class CurrencyRateScraper {
     }
 
     private void updateRate(String from, String to, Double rate) {
+        if (rate == null)
+            return;
         Connection conn = null;
         PreparedStatement stmt = null;
         try {
@@ -130,6 +135,8 @@ public class CurrencyRateScraper {
                 Double tempRate = Double.parseDouble(tempToken);
                 rateList.add(tempRate);
             } catch (NumberFormatException e) {
+                if (i > 0)
+                    rateList.add(null); // a cell without a rate keeps its place
             }
         }
         m_rateList = rateList;

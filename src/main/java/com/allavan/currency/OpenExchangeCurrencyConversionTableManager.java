@@ -63,6 +63,10 @@ public class OpenExchangeCurrencyConversionTableManager {
 			//use default source if source is not specified.
 			source = ConversionSourceTypes.DEFAULT;
 		}
+		if(markup == null){
+			//no extra markup if markup is not specified.
+			markup = 0d;
+		}
 
 		//Return right away if both currencies are same.
 		if(fromCurrency.equals(toCurrency)){
@@ -236,6 +240,10 @@ public class OpenExchangeCurrencyConversionTableManager {
 		DAOUtil.commitAll();
 		
 		//Update currency conversion map.
+		if(!isLatest){
+			//the map keeps the latest rate of the pair.
+			return;
+		}
 		currencyValue.setConversionRate(conversionRate);
 		currencyValue.setMarkup(markup);
 		currencyConversionMap.put(currencyKeyString,currencyValue);

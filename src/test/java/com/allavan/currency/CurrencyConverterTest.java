@@ -11,8 +11,10 @@ import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 
 import org.junit.After;
+import org.junit.Assert;
 import org.junit.Test;
 
 import com.allavan.accounts.util.DatabaseUtil;
@@ -63,6 +65,41 @@ public class CurrencyConverterTest {
 		assertEquals(-1.0, CurrencyConverter.convert(A, B, 100), 1e-9);
 		assertTrue(CurrencyConverter.isCurrencyApplicable(A, B, ConversionSourceTypes.HOLIDAY));
 		assertFalse(CurrencyConverter.isCurrencyApplicable(B, A, ConversionSourceTypes.HOLIDAY));
+	}
+
+	@Test
+	public void convertsWithoutExtraMarkupAndKeepsTheLatestRate() throws Exception {
+		cleanup.add("delete from OpenExchangeCurrencyConversionTable where fromCurrency in ('" + A + "','USD') and toCurrency in ('"
+				+ B + "','" + C + "','USD') and source = 6");
+		for (String key : new String[] { A + "|" + C, A + "|USD", "USD|" + B }) {
+			keys.add(key + "|6");
+		}
+		int holiday = ConversionSourceTypes.HOLIDAY.ordinal();
+		OpenExchangeCurrencyConversionTableManager.createOrUpdateCurrencyRow(A, C, 5.0, -1, 0, true, holiday);
+		// a row stored as not the latest one of the pair
+		OpenExchangeCurrencyConversionTableManager.createOrUpdateCurrencyRow(A, C, 7.0, -1, 0, false, holiday);
+		OpenExchangeCurrencyConversionTableManager.createOrUpdateCurrencyRow(A, "USD", 2.0, -1, 10, true, holiday);
+		OpenExchangeCurrencyConversionTableManager.createOrUpdateCurrencyRow("USD", B, 3.0, -1, 0, true, holiday);
+
+		assertEquals(500.0, OpenExchangeCurrencyConversionTableManager.convertAmount(100, A, C, ConversionSourceTypes.HOLIDAY, null), 1e-9);
+		assertEquals(100 * 2.0 * 3.0 * 1.1, OpenExchangeCurrencyConversionTableManager.convertAmount(100, A, B, ConversionSourceTypes.HOLIDAY, null), 1e-9);
+	}
+
+	@Test
+	public void failedLoadKeepsTheCurrencyCodes() throws Exception {
+		String[] codes = CurrencyConverter.s_currencyCodes;
+		java.lang.reflect.Field field = Resources.class.getDeclaredField("s_resources");
+		field.setAccessible(true);
+		Properties resources = (Properties) field.get(null);
+		String url = resources.getProperty("JDBC_URL");
+		try {
+			resources.setProperty("JDBC_URL", url + "_missing");
+			CurrencyConverter.loadSupportedCurrencies();
+			Assert.assertArrayEquals(codes, CurrencyConverter.getCurrencyCodes());
+		} finally {
+			resources.setProperty("JDBC_URL", url);
+			CurrencyConverter.s_currencyCodes = codes;
+		}
 	}
 
 	@Test

@@ -1,7 +1,10 @@
 package com.allavan.currency;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
@@ -67,6 +70,55 @@ public class LegacyRateTablesTest {
 				st.executeUpdate("delete from currency_converter where fromCurrency = 'EUR' and toCurrency = 'AED'");
 			}
 		}
+	}
+
+	@Test
+	public void oandaCellsStayWithTheirPairs() throws Exception {
+		String[] codes = CurrencyConverter.s_currencyCodes;
+		String[] page = { "" };
+		HttpServer oanda = HttpServer.create(new InetSocketAddress(0), 0);
+		oanda.createContext("/cgi/crossrate/crossrateresult.shtml", ex -> {
+			byte[] body = page[0].getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		oanda.start();
+		try (Connection conn = CurrencyConverterTest.db(); Statement st = conn.createStatement()) {
+			try {
+				st.executeUpdate("insert into currency_converter (fromCurrency, toCurrency, conversion_rate) values ('XA', 'XA', 1.0), ('XB', 'XA', 1.0), ('XA', 'XB', 1.0), ('XB', 'XB', 1.0)");
+				CurrencyConverter.s_currencyCodes = new String[] { "XA", "XB" };
+				Resources.updateResource("OANDA_PORT", String.valueOf(oanda.getAddress().getPort()), "test");
+				// the first cell has no rate
+				page[0] = oandaTable("n/a", "document.writeln(2);", "document.writeln(0.5);", "document.writeln(1);");
+				new CurrencyRateScraper().updateConversionRate();
+				assertEquals(1.0, rate(st, "XA", "XA"), 1e-9);
+				assertEquals(2.0, rate(st, "XB", "XA"), 1e-9);
+				assertEquals(0.5, rate(st, "XA", "XB"), 1e-9);
+				// a table with one cell too many updates no pair
+				page[0] = oandaTable("document.writeln(9);", "document.writeln(1);", "document.writeln(4);", "document.writeln(0.25);", "document.writeln(1);");
+				try {
+					new CurrencyRateScraper().updateConversionRate();
+				} catch (Exception e) {
+					assertTrue(e.getMessage().contains("5 cells"));
+				}
+				assertEquals(1.0, rate(st, "XA", "XA"), 1e-9);
+				assertEquals(2.0, rate(st, "XB", "XA"), 1e-9);
+			} finally {
+				CurrencyConverter.s_currencyCodes = codes;
+				Resources.updateResource("OANDA_PORT", String.valueOf(hosts.getAddress().getPort()), "test");
+				oanda.stop(0);
+				st.executeUpdate("delete from currency_converter where fromCurrency in ('XA', 'XB')");
+			}
+		}
+	}
+
+	private static String oandaTable(String... cells) {
+		StringBuilder html = new StringBuilder("<html><body><table><tr>\n");
+		for (String cell : cells) {
+			html.append("<td align=center><font size=\"1\" face=\"Arial\">\n").append(cell).append("\n</font></td>\n");
+		}
+		return html.append("</tr></table></body></html>").toString();
 	}
 
 	@Test

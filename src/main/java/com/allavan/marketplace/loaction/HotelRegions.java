@@ -37,8 +37,8 @@ public class HotelRegions implements Comparable<HotelRegions> {
 			+ "islive" + "=" + "true";
 	public static final String SQL_INSERT_REGION = "insert into " + TABLE_NAME_HOTEL_REGIONS
 			+ "(regionid,cityid,regionname,centerlat,centerlng,type,bounds) values(?,?,?,?,?,?,?)";
-	public static final String SQL_REDIS_HOTEL_REGION_FOR_ID = "select * from" + SQL_REDIS_HOTEL_REGIONS
-			+ "where cityid=? and islive=true";
+	public static final String SQL_REDIS_HOTEL_REGION_FOR_ID = "select * from " + TABLE_NAME_HOTEL_REGIONS
+			+ " where cityid=? and islive=true";
 	public static final String SQL_NEXT_REGION_ID = "select nextval(\'"+ TABLE_NAME_HOTEL_REGIONS +"_regionid_seq\')";
 	public static final String SQL_GET_NOT_NULL_RADIUS_REGIONS= "select * from "
 			+ TABLE_NAME_HOTEL_REGIONS + " where region_radius is null and bounds is not null";
@@ -281,10 +281,11 @@ public class HotelRegions implements Comparable<HotelRegions> {
 					sb.append(latlng.getLat() + ";" + latlng.getLng() + ":");
 				}
 				if (sb != null && sb.length() > 0) {
-					psmt = conn.prepareStatement(SQL_UPDATE_BOUNDS);
-					psmt.setString(1, sb.toString());
-					psmt.setInt(2, regionId);
-					psmt.executeUpdate();
+					try (PreparedStatement updateStmt = conn.prepareStatement(SQL_UPDATE_BOUNDS)) {
+						updateStmt.setString(1, sb.toString());
+						updateStmt.setInt(2, regionId);
+						updateStmt.executeUpdate();
+					}
 				}
 			}
 

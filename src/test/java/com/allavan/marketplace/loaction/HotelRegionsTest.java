@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.allavan.b2c.data.Resources;
+import com.allavan.hotels.viahotel.manager.ViaHotelDatabaseManager;
 import com.sun.net.httpserver.HttpServer;
 
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.util.Random;
 
 import org.json.JSONObject;
@@ -47,6 +51,22 @@ public class HotelRegionsTest {
 			assertEquals(4, doc.getJSONArray("bounds").length());
 		} finally {
 			solr.stop(0);
+		}
+	}
+
+	@Test
+	public void cityQueryFindsTheRegionsOfTheCity() throws Exception {
+		region.setCityId(cityId);
+		region.setRegionName("Test region " + cityId);
+		region.setType(HotelRegions.areaType.REGION);
+		region.setBounds(HotelRegions.getLatLngObject(java.util.Arrays.asList("0;1", "0;-1", "1;0")));
+		assertTrue(region.storeNewRegionInDatabase());
+		try (Connection conn = ViaHotelDatabaseManager.getConnection();
+				PreparedStatement psmt = conn.prepareStatement(HotelRegions.SQL_REDIS_HOTEL_REGION_FOR_ID)) {
+			psmt.setInt(1, cityId);
+			ResultSet rs = psmt.executeQuery();
+			assertTrue(rs.next());
+			assertEquals(region.getRegionId(), HotelRegions.createResultFromDataSet(rs).getRegionId());
 		}
 	}
 }
