@@ -47,13 +47,17 @@ public class CurrencyConverterTest {
 		}
 	}
 
-	@Test
-	public void convertsDirectlyThroughUsdWithMarkupAndNotWithoutRate() throws Exception {
+	private void removeTestRatesAfterwards() {
 		cleanup.add("delete from OpenExchangeCurrencyConversionTable where fromCurrency in ('" + A + "','USD') and toCurrency in ('"
 				+ B + "','" + C + "','USD') and source = 6");
 		for (String key : new String[] { A + "|" + C, A + "|USD", "USD|" + B }) {
 			keys.add(key + "|6");
 		}
+	}
+
+	@Test
+	public void convertsDirectlyThroughUsdWithMarkupAndNotWithoutRate() throws Exception {
+		removeTestRatesAfterwards();
 		int holiday = ConversionSourceTypes.HOLIDAY.ordinal();
 		OpenExchangeCurrencyConversionTableManager.createOrUpdateCurrencyRow(A, C, 5.0, -1, 0, true, holiday);
 		OpenExchangeCurrencyConversionTableManager.createOrUpdateCurrencyRow(A, "USD", 2.0, -1, 10, true, holiday);
@@ -69,11 +73,7 @@ public class CurrencyConverterTest {
 
 	@Test
 	public void convertsWithoutExtraMarkupAndKeepsTheLatestRate() throws Exception {
-		cleanup.add("delete from OpenExchangeCurrencyConversionTable where fromCurrency in ('" + A + "','USD') and toCurrency in ('"
-				+ B + "','" + C + "','USD') and source = 6");
-		for (String key : new String[] { A + "|" + C, A + "|USD", "USD|" + B }) {
-			keys.add(key + "|6");
-		}
+		removeTestRatesAfterwards();
 		int holiday = ConversionSourceTypes.HOLIDAY.ordinal();
 		OpenExchangeCurrencyConversionTableManager.createOrUpdateCurrencyRow(A, C, 5.0, -1, 0, true, holiday);
 		// a row stored as not the latest one of the pair
