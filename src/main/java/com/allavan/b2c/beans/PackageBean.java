@@ -36,8 +36,7 @@ public class PackageBean {
 	}
 
 	public static List<Integer> getExcludeSuppliersForIndianWebsite() {
-		List<Integer> excludeSuppliers = new ArrayList<Integer>();
-		return excludeSuppliers;
+		return new ArrayList<Integer>();
 	}
 
 	public static List<PackageHotelData> searchPackageHotelData(List<Long> packageIds, List<Integer> citylistIds, List<Integer> sourceCityIds, 
@@ -188,8 +187,7 @@ public class PackageBean {
 	public static String getHolidayUrlForMainPage() {
 		String supplierIds = Resources.getCleanValue("HOLIDAY_SUPPLIER_IDS");
 		String serverurl = Resources.getCleanValue("HOLIDAY_API_URL");
-		String url = "http://" + serverurl + "/bdo?action1=SEARCH_HOLIDAY_PACKAGES&supplierIds="+supplierIds+"&retainOriginalCurrency=true&sortBy=PRICE";
-		return url;
+		return "http://" + serverurl + "/bdo?action1=SEARCH_HOLIDAY_PACKAGES&supplierIds="+supplierIds+"&retainOriginalCurrency=true&sortBy=PRICE";
 	}
  
 }

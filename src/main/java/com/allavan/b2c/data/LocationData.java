@@ -133,8 +133,7 @@ public class LocationData {
 				// ascending order
 				if(l1 != null && l2 != null)
 				{
-					int stringCompare = l1.m_name.compareToIgnoreCase(l2.m_name);                    
-                    return stringCompare;
+					return l1.m_name.compareToIgnoreCase(l2.m_name);
 				}
 
 				return 0;

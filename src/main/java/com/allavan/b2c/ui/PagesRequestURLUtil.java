@@ -83,8 +83,7 @@ public class PagesRequestURLUtil {
 		if (currentActionPos == null) {
 			return null;
 		}
-		String actionStr = getActionAtIndex(currentActionPos.intValue());
-		return actionStr;
+		return getActionAtIndex(currentActionPos.intValue());
 	}
 
 	public static void seekAction() {
@@ -311,8 +310,7 @@ public class PagesRequestURLUtil {
 		String redirectUrl = NavigationHelper.getFullyQualifiedHTTPServletURLByRole(request, true);
 		Map<String,String> params = getAllRequestParams( request);
 		params.put("action1", newAction);
-		redirectUrl = getGETURL(redirectUrl, params);
-		return redirectUrl;
+		return getGETURL(redirectUrl, params);
 	}
 
 	public static String getGETURL( String url, Map<String,String> params) {

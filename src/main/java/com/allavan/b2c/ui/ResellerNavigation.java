@@ -2,7 +2,6 @@ package com.allavan.b2c.ui;
 
 public class ResellerNavigation {
 		public static String getFullyQualifiedHTTPServletURL() {
-			String baseURL="";
-			return baseURL;
+			return "";
 		}
 }

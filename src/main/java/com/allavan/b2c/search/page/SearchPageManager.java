@@ -172,8 +172,7 @@ public class SearchPageManager {
             throws DAOException {
         SearchPageDAO searchPageDAO = HotelDBHibernateDAOFactory
                 .getSearchPageDAO();
-        SearchPage searchPage = searchPageDAO.findById(searchPageId);
-        return searchPage;
+        return searchPageDAO.findById(searchPageId);
     }
 
     public static List<SearchPage> getSearchPagesByIds(
@@ -183,8 +182,7 @@ public class SearchPageManager {
         }
         SearchPageDAO searchPageDAO = HotelDBHibernateDAOFactory
                 .getSearchPageDAO();
-        List<SearchPage> searchPages = searchPageDAO.findByIDs(searchPageIds);
-        return searchPages;
+        return searchPageDAO.findByIDs(searchPageIds);
     }
 
     public static List<Long> extractSearchPageIds(
@@ -203,8 +201,7 @@ public class SearchPageManager {
         }
         SearchPageDAO searchPageDAO = HotelDBHibernateDAOFactory
                 .getSearchPageDAO();
-        List<SearchPage> searchPages = searchPageDAO.getSearchPagesByCityName(city, productType);
-        return searchPages;
+        return searchPageDAO.getSearchPagesByCityName(city, productType);
     }
 
     public static List<SearchPage> getSearchPageByProduct(ViaProductType viaProductType, int limit)

@@ -29,8 +29,7 @@ public class HotelPageSitemap extends AbstractSitemap {
 		Connection conn = ViaHotelDatabaseManager.getConnection();
 		try {
 			String sql = searchQuery.getSQL();
-			page = PageFactory.getPageBySQL(conn, sql, PARSE_RESULTS_METHOD_NAME, page);
-			return page;
+			return PageFactory.getPageBySQL(conn, sql, PARSE_RESULTS_METHOD_NAME, page);
 
 		} finally {
 			if (conn != null) {

@@ -261,8 +261,7 @@ public class SitemapManager  {
 	}
 
 	private static List<SitemapItem> getCustomResourcesSitemap() {
-		List<SitemapItem> customItems = new ArrayList<SitemapItem>();
-		return customItems;
+		return new ArrayList<SitemapItem>();
 	}
 
 	public static Map<SitemapCategory, List<SitemapItem>> getSitemap() {
