@@ -503,7 +503,7 @@ public class PagesRequestURLUtil {
 	}
 
 	public static void do301Redirect( HttpServletRequest request, HttpServletResponse response,String redirectURL) {
-		response.setStatus(301);
+		response.setStatus(HttpServletResponse.SC_MOVED_PERMANENTLY);
 		response.setHeader("Location", response.encodeRedirectURL(redirectURL));
 		response.setHeader("Connection", "close");
 	}

@@ -79,7 +79,7 @@ public class FlightPageSiteMap extends AbstractSitemap{
 					linkBuf.append(LocationData.normalizeCityName(destination).toLowerCase());
 					SitemapItem overviewItem = new SitemapItem(null, PagesRequestURLUtil.getActionURLAppendBase(null, PagesRequestURLUtil.getBaseServerURL(country.getBaseDomain(), SitemapManager.isHttpsRequest(country)), new String[] {StringUtility.encodeURLFragment(linkBuf.toString())}, SubNavigation.FLIGHT_TICKETS), SitemapChangeFrequency.DAILY, 1.0);
 					sitemapItems.add(overviewItem);
-					if(storeSitemap && sitemapItems.size() >= 40000){
+					if(storeSitemap && sitemapItems.size() >= SitemapManager.MAX_URL_PER_SITEMAP){
 						sitemapCount = SitemapManager.storeSitemap(sitemapItems, sitemapCount, sitemapModifiedDate, indexBuf, true, country);
 					}
 				}
@@ -123,7 +123,7 @@ public class FlightPageSiteMap extends AbstractSitemap{
 				linkBuf.append(LocationData.normalizeCityName(route.getDestination()).toLowerCase());
 				SitemapItem overviewItem = new SitemapItem(null, PagesRequestURLUtil.getActionURLAppendBase(null, PagesRequestURLUtil.getBaseServerURL(country.getBaseDomain(), SitemapManager.isHttpsRequest(country)), new String[] {StringUtility.encodeURLFragment(linkBuf.toString())}, SubNavigation.FLIGHT_TICKETS), SitemapChangeFrequency.DAILY, 1.0);
 				sitemapItems.add(overviewItem);
-				if(storeSitemap && sitemapItems.size() >= 40000) {
+				if(storeSitemap && sitemapItems.size() >= SitemapManager.MAX_URL_PER_SITEMAP) {
 					sitemapCount = SitemapManager.storeSitemap(sitemapItems, sitemapCount, sitemapModifiedDate, indexBuf, true, country);
 				}
 				logger.debug("FlightSiteMap is " + linkBuf);
@@ -158,7 +158,7 @@ public class FlightPageSiteMap extends AbstractSitemap{
 				sitemapItems.add(getSitemapItem("Flights From "+WordUtils.capitalize(airportname),country));
 				sitemapItems.add(getSitemapItem("Flights To "+WordUtils.capitalize(airportname),country));
 					
-				if(storeSitemap && sitemapItems.size() >= 40000) {
+				if(storeSitemap && sitemapItems.size() >= SitemapManager.MAX_URL_PER_SITEMAP) {
 					sitemapCount = SitemapManager.storeSitemap(sitemapItems, sitemapCount, sitemapModifiedDate, indexBuf, true, country);
 				}
 			}
@@ -202,7 +202,7 @@ public class FlightPageSiteMap extends AbstractSitemap{
 						url = carrier.m_name+" flights from "+Airport.getAirportName(arr[0])+" to "+Airport.getAirportName(arr[1]);
 						sitemapItems.add(getSitemapItem(url, country));	
 						
-						if(storeSitemap && sitemapItems.size() >= 40000) {
+						if(storeSitemap && sitemapItems.size() >= SitemapManager.MAX_URL_PER_SITEMAP) {
 							sitemapCount = SitemapManager.storeSitemap(sitemapItems, sitemapCount, sitemapModifiedDate, indexBuf, true, country);
 						}
 					}					

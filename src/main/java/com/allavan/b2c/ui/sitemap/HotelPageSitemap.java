@@ -1,5 +1,6 @@
 package com.allavan.b2c.ui.sitemap;
 
+import com.allavan.b2c.data.LocationData;
 import com.allavan.b2c.search.page.Country;
 import com.allavan.b2c.search.page.HotelPageSearchQueryVO;
 import com.allavan.b2c.ui.PagesRequestURLUtil;
@@ -48,7 +49,7 @@ public class HotelPageSitemap extends AbstractSitemap {
 	public int generateSitemap(boolean storeSitemap,int sitemapCount, Date sitemapModifiedDate,
 			StringBuffer indexBuf,Country country) throws DAOException,IOException {
 
-		if(country.getCountryId()==70){
+		if(country.getCountryId()==LocationData.INDIA_COUNTRY_ID_INT){
 			sitemapCount =  generateCountrySitemap(storeSitemap,sitemapCount,sitemapModifiedDate,indexBuf,country);
 		}
 		
@@ -81,7 +82,7 @@ public class HotelPageSitemap extends AbstractSitemap {
 						baseUrl, new String[] {StringUtility.encodeURLFragment(specificUrl)},
 						SubNavigation.HOTELS);
 				
-				if(country.getCountryId()==70){
+				if(country.getCountryId()==LocationData.INDIA_COUNTRY_ID_INT){
 					url = url +".html";
 				}
 				SitemapItem overviewItem = new SitemapItem(null,url ,SitemapChangeFrequency.DAILY,1.0);
