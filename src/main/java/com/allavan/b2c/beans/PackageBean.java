@@ -173,14 +173,14 @@ public class PackageBean {
 		
 		String result = StringEscapeUtils.unescapeHtml(doc.body().html());
 		
-		JSONArray arr = new JSONArray();
+		JSONArray packages = new JSONArray();
 		
 		if(result.indexOf("error") == -1) {
-			arr = new JSONArray(result.substring(result.indexOf("["),
+			packages = new JSONArray(result.substring(result.indexOf("["),
 					result.lastIndexOf("]")+1));
 		}
 		
-		return arr;
+		return packages;
 		
 	}
 

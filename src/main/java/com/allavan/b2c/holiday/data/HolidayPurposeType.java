@@ -11,8 +11,8 @@ public enum HolidayPurposeType implements IDisplayable {
 
 	public static Set<PackageTag> VALID_TAGS = new HashSet<PackageTag>();
 	static {
-		for (HolidayPurposeType theme : values()) {
-			VALID_TAGS.add(theme.getCorrespondingPackageTag());
+		for (HolidayPurposeType purpose : values()) {
+			VALID_TAGS.add(purpose.getCorrespondingPackageTag());
 		}
 	}
 

@@ -40,8 +40,8 @@ public enum HolidayThemeType implements IDisplayable {
 
 	private static final EnumAliasesManager<HolidayThemeType> aliasesManager = new EnumAliasesManager<HolidayThemeType>();
 	static {
-		for (HolidayThemeType purpose : HolidayThemeType.values()) {
-			aliasesManager.put(purpose);
+		for (HolidayThemeType theme : HolidayThemeType.values()) {
+			aliasesManager.put(theme);
 		}
 	}
 

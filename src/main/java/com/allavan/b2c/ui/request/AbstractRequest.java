@@ -38,10 +38,10 @@ public class AbstractRequest implements IRequest {
 	 * @throws Exception
 	 */
 	public void runLogic(Object inputStateObject, Object outputStateObject) throws Exception {
-		AbstractRequestInputState aris = (AbstractRequestInputState)inputStateObject;
-		AbstractRequestOutputState aros = (AbstractRequestOutputState)outputStateObject;
-		aros.setJspForwarding(true);
-		aros.setServletRedirection(true);
+		AbstractRequestInputState inputState = (AbstractRequestInputState)inputStateObject;
+		AbstractRequestOutputState outputState = (AbstractRequestOutputState)outputStateObject;
+		outputState.setJspForwarding(true);
+		outputState.setServletRedirection(true);
 	}
 
 	/**

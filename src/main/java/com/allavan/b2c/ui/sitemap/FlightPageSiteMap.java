@@ -190,7 +190,7 @@ public class FlightPageSiteMap extends AbstractSitemap{
 			sitemapItems = new ArrayList<SitemapItem>();
 			
 			CarrierData[] carrierData = Carrier.getAllDomesticCarriers();
-			String url;
+			String searchLink;
 			
 			for (CarrierData carrier : carrierData) {
 				//get routes for specific airlines from Redis(SearchCache)
@@ -198,9 +198,9 @@ public class FlightPageSiteMap extends AbstractSitemap{
 				
 				if(!ListUtility.isNullOrEmpty(routes)){
 					for (String route : routes) {
-						String[] arr = route.split("-");
-						url = carrier.m_name+" flights from "+Airport.getAirportName(arr[0])+" to "+Airport.getAirportName(arr[1]);
-						sitemapItems.add(getSitemapItem(url, country));	
+						String[] airportCodes = route.split("-");
+						searchLink = carrier.m_name+" flights from "+Airport.getAirportName(airportCodes[0])+" to "+Airport.getAirportName(airportCodes[1]);
+						sitemapItems.add(getSitemapItem(searchLink, country));	
 						
 						if(storeSitemap && sitemapItems.size() >= SitemapManager.MAX_URL_PER_SITEMAP) {
 							sitemapCount = SitemapManager.storeSitemap(sitemapItems, sitemapCount, sitemapModifiedDate, indexBuf, true, country);

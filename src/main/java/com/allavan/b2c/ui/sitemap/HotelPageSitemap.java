@@ -60,18 +60,18 @@ public class HotelPageSitemap extends AbstractSitemap {
 
 		int pageNum = 0; // 0- indexed page number.
 		int totalResults = -1;
-		List<MarketPlaceHotel> searchPagesList = new ArrayList<MarketPlaceHotel>();
+		List<MarketPlaceHotel> hotels = new ArrayList<MarketPlaceHotel>();
 		do {
 			ListPage page = PageFactory.getListPage(pageNum, 20000);
 			page.setTotalResults(totalResults);
 
 			try {
-				searchPagesList = getHotelsWithPagination(page, searchQuery).getList();
+				hotels = getHotelsWithPagination(page, searchQuery).getList();
 			} catch (Exception e) {
 				throw new DAOException(e);
 			}
 
-			for (MarketPlaceHotel hotel : searchPagesList) {
+			for (MarketPlaceHotel hotel : hotels) {
 				
 				String baseUrl = PagesRequestURLUtil.getBaseServerURL(country.getBaseDomain(),SitemapManager.isHttpsRequest(country));
 				String specificUrl = 
@@ -93,10 +93,10 @@ public class HotelPageSitemap extends AbstractSitemap {
 				}
 			}
 
-			totalResults = searchPagesList.size();
+			totalResults = hotels.size();
 			pageNum++;
 
-		} while (searchPagesList.size() >= 20000);
+		} while (hotels.size() >= 20000);
 		
 		if(storeSitemap && this.sitemapItems.size() >0){
 			sitemapCount = SitemapManager.storeSitemap(this.sitemapItems,sitemapCount,sitemapModifiedDate,indexBuf,false,country);

@@ -20,10 +20,10 @@ public class SitemapRequest extends AbstractRequest {
 	
 	@Override
 	public void runLogic(Object input, Object output) throws Exception {
-		AbstractRequestInputState aris = (AbstractRequestInputState)input;
-		AbstractRequestOutputState aros = (AbstractRequestOutputState)output;
-		HttpServletResponse response = aros.getResponse();
-		HttpServletRequest request = aris.getRequest();
+		AbstractRequestInputState inputState = (AbstractRequestInputState)input;
+		AbstractRequestOutputState outputState = (AbstractRequestOutputState)output;
+		HttpServletResponse response = outputState.getResponse();
+		HttpServletRequest request = inputState.getRequest();
 		
 		generateSitemap(request, response);
 	}
