@@ -7,9 +7,9 @@ import com.allavan.currency.CurrencyType;
 public class LocaleUtil {
 
 	public static double convertAmountByLocale(int locale, double amount) {
-		if (locale != 70) {
+		if (locale != LocationData.INDIA_COUNTRY_ID_INT) {
 			try {
-				return CurrencyConverter.convert(LocationData.getCurrencyByCountryID(70), LocationData.getCurrencyByLocale(locale), amount);
+				return CurrencyConverter.convert(LocationData.getCurrencyByCountryID(LocationData.INDIA_COUNTRY_ID_INT), LocationData.getCurrencyByLocale(locale), amount);
 			} catch (Exception e) {
 
 			}
