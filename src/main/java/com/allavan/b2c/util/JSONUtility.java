@@ -212,11 +212,11 @@ public class JSONUtility {
 	}
 
 	public static <T> T convertFromJson(String json, Class<T> type) {
-		return (T) convertFromJson(json, type, false);
+		return convertFromJson(json, type, false);
 	}
 
 	public static <T> T convertFromJson(String json, Type type) {
-		return (T) convertFromJson(json, type, false);
+		return convertFromJson(json, type, false);
 	}
 
 	public static <T> T convertFromJson(String json, Class<T> type, boolean registerDateCalSerializers) {
@@ -286,7 +286,7 @@ public class JSONUtility {
 
 	public static <T> T convertFromJson(String json, Class<T> clazz, FieldNamingStrategy fieldNamingStrategy) {
 
-		return (T) convertFromJson(json, clazz, fieldNamingStrategy, false);
+		return convertFromJson(json, clazz, fieldNamingStrategy, false);
 	}
 
 	public static <T> T convertFromJson(String json, Class<T> clazz, FieldNamingStrategy fieldNamingStrategy, boolean registerDateCalSerializers) {
