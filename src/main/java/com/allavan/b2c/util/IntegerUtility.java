@@ -51,8 +51,7 @@ public class IntegerUtility {
 	}
 
 	public static int getMaxOfThree(int num1, int num2, int num3) {
-		int max = (num1 > num2) ? ((num1 > num3) ? num1 : num3) : ((num2 > num3) ? num2 : num3);
-		return max;
+		return (num1 > num2) ? ((num1 > num3) ? num1 : num3) : ((num2 > num3) ? num2 : num3);
 
 	}
 

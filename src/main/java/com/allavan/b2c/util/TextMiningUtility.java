@@ -24,8 +24,7 @@ public class TextMiningUtility
 	private static EnglishAnalyzer createEnglishAnalyzer(List<String> stopWordsList)
 	{
 		CharArraySet customStopWords = new CharArraySet(LUCENE_VERSION, stopWordsList, true);
-		EnglishAnalyzer analyzer = new EnglishAnalyzer(LUCENE_VERSION, customStopWords);
-		return analyzer;
+		return new EnglishAnalyzer(LUCENE_VERSION, customStopWords);
 	}
 
 	public static double getSimilarity(String text1, String text2, List<String> stopWordsList, boolean caseSensitive)
@@ -60,14 +59,12 @@ public class TextMiningUtility
 		{
 			return 1.0;
 		}
-		double match = (longerLength - editDistance(longer, shorter)) / (double) longerLength;
-		return match;
+		return (longerLength - editDistance(longer, shorter)) / (double) longerLength;
 	}
 
 	public static int editDistance(String text1, String text2)
 	{
-		int distance = StringUtils.getLevenshteinDistance(text1, text2);
-		return distance;
+		return StringUtils.getLevenshteinDistance(text1, text2);
 	}
 
 	public static Set<Term> getTermsInText(String text, boolean removeAllNumericTerms, boolean removeAllSpecialCharacter,

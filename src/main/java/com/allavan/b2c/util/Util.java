@@ -112,8 +112,7 @@ public final class Util {
 			outStream.write(byteRead);
 			byteRead=inputStream.read();
 		}
-		byte[] inputStreamBytes=outStream.toByteArray();
-		return inputStreamBytes;
+		return outStream.toByteArray();
 	}
 	
 	public static boolean isValidEmail(final String email) {
