@@ -85,8 +85,8 @@ public class TextMiningUtility
 		try
 		{
 			EnglishAnalyzer analyzer = createEnglishAnalyzer(stopWordsList);
-			QueryParser queryParser1 = new QueryParser(LUCENE_VERSION, FIELD_NAME, analyzer);
-			Query resultQuery = queryParser1.parse(QueryParser.escape(text));
+			QueryParser queryParser = new QueryParser(LUCENE_VERSION, FIELD_NAME, analyzer);
+			Query resultQuery = queryParser.parse(QueryParser.escape(text));
 			resultQuery.extractTerms(resultQueryTerms);
 
 		} catch (Exception e)
