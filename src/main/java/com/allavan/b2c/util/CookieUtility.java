@@ -130,7 +130,7 @@ public class CookieUtility {
   }
 
   public static void deleteCookie(HttpServletResponse response, String name, boolean useTopLevelDomain) {
-    setCookieValue(response, name, "", BROWSER_END_SESSION_AGE, getDomainForCookie(useTopLevelDomain), false);
+    setCookieValue(response, name, "", 0, getDomainForCookie(useTopLevelDomain), false);
   }
 
   private static String getDomainForCookie(boolean useTopLevelDomain) {
