@@ -12,7 +12,6 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -35,7 +34,7 @@ public class CurrencyConversion {
     private static final String UPDATE_CURRENCY_CONVERSION_QUERY = "update currency_converter set conversion_rate=? where fromCurrency=? and toCurrency=?";
     private static final String INSERT_CURRENCY_CONVERSION_QUERY = "INSERT INTO currency_converter ( fromCurrency, toCurrency, conversion_rate) VALUES(?, ?, ?)";
 
-    private static Map<String,Double> s_conversions = (HashMap<String,Double>) CurrencyConverter.s_sellingRates;
+    private static Map<String,Double> s_conversions = CurrencyConverter.s_sellingRates;
     
     private static Set<String> s_newConversions = new HashSet<String>();// Pairs already written; skipped by convert
     

@@ -40,7 +40,7 @@ public class OpenExchangeCurrencyConversionTableManager {
 				currencyKey.setToCurrency(openExchangeCurrencyConversionTable.getToCurrency());
 				currencyKey.setSource(openExchangeCurrencyConversionTable.getSource());
 				String currencyKeyString = currencyKey.getFromCurrency() + SEPERATOR + currencyKey.getToCurrency() + SEPERATOR + currencyKey.getSource();
-				currencyValue = (CurrencyValue) tempCurrencyConversionMap.get(currencyKeyString);
+				currencyValue = tempCurrencyConversionMap.get(currencyKeyString);
 				if(currencyValue == null){
 					currencyValue = openExchangeCurrencyConversionTableManager.new CurrencyValue();
 					currencyValue.setConversionRate(openExchangeCurrencyConversionTable.getCurrencyConversionRate());
@@ -82,7 +82,7 @@ public class OpenExchangeCurrencyConversionTableManager {
 		currencyKey.setToCurrency(toCurrency);
 		currencyKey.setSource(source.ordinal());
 		String currencyKeyString = currencyKey.getFromCurrency() + SEPERATOR + currencyKey.getToCurrency() + SEPERATOR + currencyKey.getSource();
-		currencyValue = (CurrencyValue) currencyConversionMap.get(currencyKeyString);
+		currencyValue = currencyConversionMap.get(currencyKeyString);
 		
 		if(currencyValue != null)
 		{
@@ -96,7 +96,7 @@ public class OpenExchangeCurrencyConversionTableManager {
 			fromCurrencyKey.setToCurrency(DEFAULT_BASE_CURRENCY);
 			fromCurrencyKey.setSource(source.ordinal());
 			currencyKeyString = fromCurrencyKey.getFromCurrency() + SEPERATOR + fromCurrencyKey.getToCurrency() + SEPERATOR + fromCurrencyKey.getSource();
-			fromCurrencyValue = (CurrencyValue) currencyConversionMap.get(currencyKeyString);
+			fromCurrencyValue = currencyConversionMap.get(currencyKeyString);
 			
 			//Base to target currency conversion rate.
 			CurrencyKey toCurrencyKey =  openExchangeCurrencyConversionTableManager.new CurrencyKey();
@@ -105,7 +105,7 @@ public class OpenExchangeCurrencyConversionTableManager {
 			toCurrencyKey.setToCurrency(toCurrency);
 			toCurrencyKey.setSource(source.ordinal());
 			currencyKeyString = toCurrencyKey.getFromCurrency() + SEPERATOR + toCurrencyKey.getToCurrency() + SEPERATOR + toCurrencyKey.getSource();
-			toCurrencyValue = (CurrencyValue) currencyConversionMap.get(currencyKeyString);
+			toCurrencyValue = currencyConversionMap.get(currencyKeyString);
 			
 			if(fromCurrencyValue != null && toCurrencyValue != null){
 				return amount * fromCurrencyValue.getConversionRate() * toCurrencyValue.getConversionRate() * Util.getAmountAfterPercentage(fromCurrencyValue.getMarkup() + markup) * Util.getAmountAfterPercentage(toCurrencyValue.getMarkup());
@@ -156,7 +156,7 @@ public class OpenExchangeCurrencyConversionTableManager {
 			int count=0;
 			while(currencyKeyIterator.hasNext()){
 				String fromCurrency = DEFAULT_BASE_CURRENCY;
-				String toCurrency = (String) currencyKeyIterator.next();
+				String toCurrency = currencyKeyIterator.next();
 				double exchangeRate = exchangeRatesObject.getDouble(toCurrency);
 				double markup = getMarkupForLatestCurrencyRow(fromCurrency, toCurrency,0);
 				createCurrencyRow(fromCurrency, toCurrency, exchangeRate, -1, new Date(System.currentTimeMillis()), new Date(System.currentTimeMillis()), markup, true, 0);
@@ -221,7 +221,7 @@ public class OpenExchangeCurrencyConversionTableManager {
 		currencyKey.setToCurrency(toCurrency);
 		currencyKey.setSource(source);
 		String currencyKeyString = currencyKey.getFromCurrency() + openExchangeCurrencyConversionTableManager.SEPERATOR + currencyKey.getToCurrency() + openExchangeCurrencyConversionTableManager.SEPERATOR + currencyKey.getSource();
-		currencyValue = (CurrencyValue) currencyConversionMap.get(currencyKeyString);
+		currencyValue = currencyConversionMap.get(currencyKeyString);
 		if(currencyValue != null){
 			//Log currency conversion value.
 			logToBq(fromCurrency, toCurrency, conversionRate, createdBy, new Date(System.currentTimeMillis()), new Date(System.currentTimeMillis()), markup, isLatest, source);
@@ -288,7 +288,7 @@ public class OpenExchangeCurrencyConversionTableManager {
 		currencyKey.setToCurrency(toCurrency);
 		currencyKey.setSource(source);
 		String currencyKeyString = currencyKey.getFromCurrency() + SEPERATOR + currencyKey.getToCurrency() + SEPERATOR + currencyKey.getSource();
-		currencyValue = (CurrencyValue) currencyConversionMap.get(currencyKeyString);
+		currencyValue = currencyConversionMap.get(currencyKeyString);
 		if(currencyValue != null)
 		{
 			return currencyValue.getMarkup();
