@@ -852,8 +852,7 @@ public enum HotelSearcherType {
 		
 		@Override
 		public Map<String, String> getCredentialKeys(boolean isB2C) {
-			Map<String, String> keys = new HashMap<String, String>();
-			return keys;
+			return new HashMap<String, String>();
 		}
 		public boolean isLatLngSearchSupports(){
 			return false;
@@ -936,8 +935,7 @@ public enum HotelSearcherType {
 		if (!StringUtility.isNullOrEmpty(timeOuts)) {
 			try {
 				JSONObject timeOutJson = new JSONObject(timeOuts);
-				int timeOut = timeOutJson.getInt(String.valueOf(this.ordinal()));
-				return timeOut;
+				return timeOutJson.getInt(String.valueOf(this.ordinal()));
 			} catch (JSONException e) {
 			}
 		}
