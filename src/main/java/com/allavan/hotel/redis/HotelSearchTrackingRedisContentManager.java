@@ -8,17 +8,17 @@ import com.allavan.redis.ICacheManager;
 
 public class HotelSearchTrackingRedisContentManager implements ICacheManager{
 
-	public static SearchTrackingBean getHotelStaticContent(HotelSearchQuery hsq,HotelSearcherType hst)throws Exception
+	public static SearchTrackingBean getSearchTracker(HotelSearchQuery hsq,HotelSearcherType hst)throws Exception
 	{
 		return CacheFactory.getHotelSearchTrackingRedisCao().getSearchTracker(hsq, hst);
 	}
 	
-	public static void setHotelStaticContent(HotelSearchQuery hsq,HotelSearcherType hst,SearchTrackingBean stb)throws Exception
+	public static void setSearchTracker(HotelSearchQuery hsq,HotelSearcherType hst,SearchTrackingBean stb)throws Exception
 	{
 		CacheFactory.getHotelSearchTrackingRedisCao().setSearchTracker(hsq, hst, stb);
 	}
 	
-	public static void deleteHotelStaticContent(SearchTrackingBean stb)
+	public static void deleteSearchTracker(SearchTrackingBean stb)
 	{
 		CacheFactory.getHotelSearchTrackingRedisCao().deleteFromRedis(stb);
 	}

@@ -28,11 +28,11 @@ public class SearchTrackingMediator {
 	private static final int noUiErrorHotelIds=0;
 		
 	public synchronized static void addToRedis(HotelSearchQuery hsq,HotelSearcherType hst,SearchTrackingBean stb) throws Exception{
-		HotelSearchTrackingRedisContentManager.setHotelStaticContent(hsq,hst,stb);
+		HotelSearchTrackingRedisContentManager.setSearchTracker(hsq,hst,stb);
 	}
 	
 	public synchronized static void deleteFromRedis(SearchTrackingBean stb) {
-		HotelSearchTrackingRedisContentManager.deleteHotelStaticContent(stb);
+		HotelSearchTrackingRedisContentManager.deleteSearchTracker(stb);
 	}
 	
 	public static SearchTrackingBean doProcess(SearchTrackingBean searchTrackingBean,HotelSearcherType hst,HotelSearchQuery hsq) {
@@ -143,7 +143,7 @@ public class SearchTrackingMediator {
 	}
 
 	public synchronized static SearchTrackingBean getFromRedisByKey(HotelSearchQuery hsq,HotelSearcherType hst) throws Exception{
-		return HotelSearchTrackingRedisContentManager.getHotelStaticContent(hsq,hst);
+		return HotelSearchTrackingRedisContentManager.getSearchTracker(hsq,hst);
 	}
 	
 	public static void addToQueueResultFromCache(HotelSearchQuery hsq) {

@@ -91,7 +91,7 @@ public class SearchTrackingMediatorTest {
 			}
 		}
 		for (HotelSearcherType hst : suppliers) {
-			assertNull(HotelSearchTrackingRedisContentManager.getHotelStaticContent(hsq, hst));
+			assertNull(HotelSearchTrackingRedisContentManager.getSearchTracker(hsq, hst));
 		}
 	}
 
