@@ -40,7 +40,7 @@ public class HotelRegions implements Comparable<HotelRegions> {
 	public static final String SQL_REDIS_HOTEL_REGION_FOR_ID = "select * from " + TABLE_NAME_HOTEL_REGIONS
 			+ " where cityid=? and islive=true";
 	public static final String SQL_NEXT_REGION_ID = "select nextval(\'"+ TABLE_NAME_HOTEL_REGIONS +"_regionid_seq\')";
-	public static final String SQL_GET_NOT_NULL_RADIUS_REGIONS= "select * from "
+	public static final String SQL_GET_NULL_RADIUS_REGIONS= "select * from "
 			+ TABLE_NAME_HOTEL_REGIONS + " where region_radius is null and bounds is not null";
 	public static final String SQL_UPDATE_REGION_RADIUS= "update "+ TABLE_NAME_HOTEL_REGIONS +" set region_radius=? where regionid=?";
 	
@@ -260,7 +260,7 @@ public class HotelRegions implements Comparable<HotelRegions> {
 	
 	
 	public static void updateBound() {
-		String SQL_GET_CITY="select regionid,bounds from "+ TABLE_NAME_HOTEL_REGIONS;
+		String SQL_GET_REGION_BOUNDS="select regionid,bounds from "+ TABLE_NAME_HOTEL_REGIONS;
 		String SQL_UPDATE_BOUNDS="update "+ TABLE_NAME_HOTEL_REGIONS +" set bounds=? where regionid=?";
 		Connection conn = null;
 		PreparedStatement psmt = null;
@@ -270,7 +270,7 @@ public class HotelRegions implements Comparable<HotelRegions> {
 
 		try {
 			conn = ViaHotelDatabaseManager.getConnection();
-			psmt = conn.prepareStatement(SQL_GET_CITY);
+			psmt = conn.prepareStatement(SQL_GET_REGION_BOUNDS);
 			rs = psmt.executeQuery();
 			while (rs.next()) {
 				regionId = rs.getInt("regionid");
@@ -308,7 +308,7 @@ public class HotelRegions implements Comparable<HotelRegions> {
 
 		try {
 			conn = ViaHotelDatabaseManager.getConnection();
-			psmt = conn.prepareStatement(SQL_GET_NOT_NULL_RADIUS_REGIONS);
+			psmt = conn.prepareStatement(SQL_GET_NULL_RADIUS_REGIONS);
 			updateStmt= conn.prepareStatement(SQL_UPDATE_REGION_RADIUS);
 			rs = psmt.executeQuery();
 			while (rs.next()) {
