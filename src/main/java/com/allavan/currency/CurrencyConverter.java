@@ -235,18 +235,18 @@ public class CurrencyConverter {
 	}
 
 	
-	public static synchronized void updateCurrencyValue(String fromCurrency, String toCurrency, boolean fromCur, boolean toCur, boolean ischeck)
+	public static synchronized void updateCurrencyValue(String fromCurrency, String toCurrency, boolean fromCurrencySupported, boolean toCurrencySupported, boolean checkSupported)
 	{
 		try{
-			if(ischeck)
+			if(checkSupported)
 			{				
-				if(!toCur || !fromCur)
+				if(!toCurrencySupported || !fromCurrencySupported)
 				{
-					if(!toCur)
+					if(!toCurrencySupported)
 					{
 						insertSupportedCurrencies(toCurrency, toCurrency + " Name");
 					}
-					if(!fromCur)
+					if(!fromCurrencySupported)
 					{
 						insertSupportedCurrencies(fromCurrency, fromCurrency + " Name");
 					}
@@ -336,12 +336,12 @@ public class CurrencyConverter {
 	public static void main(String[] args) throws Exception {
 	}
 
-	public static double formatPrice(String currency1,String currency2, double value){
-		if(!currency1.equals(currency2)){
+	public static double formatPrice(String fromCurrency,String toCurrency, double value){
+		if(!fromCurrency.equals(toCurrency)){
 			try {
-				return convert(currency1, currency2, value);
+				return convert(fromCurrency, toCurrency, value);
 			} catch (CurrencyConversionException e) {
-				s_logger.error("Unable to convert from "+currency1+" to "+currency2);
+				s_logger.error("Unable to convert from "+fromCurrency+" to "+toCurrency);
 				return value;
 			}
 		}
