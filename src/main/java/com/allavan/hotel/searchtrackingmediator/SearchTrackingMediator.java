@@ -148,9 +148,9 @@ public class SearchTrackingMediator {
 	
 	public static void addToQueueResultFromCache(HotelSearchQuery hsq) {
 		
-		List<HotelSearcherType> hst=hsq.getPreferredSearchers();
+		List<HotelSearcherType> preferredSearchers=hsq.getPreferredSearchers();
 		
-		for (HotelSearcherType hotelSearcherType : hst) {
+		for (HotelSearcherType hotelSearcherType : preferredSearchers) {
 			
 			searchTracking(hsq,hotelSearcherType,SearchStages.CACHE_SEARCH_INITIALIZED,null);
 		}

@@ -113,10 +113,10 @@ public class NearByRegions {
 		int cityId = -1;
 		try {
 			cityId = rs.getInt(COLUMN_CITY_ID);
-			JSONObject allowedRegionsStr = new JSONObject(rs.getString(COLUMN_ALLOWED_REGIONS));
-			JSONObject notAllowedRegionsStr = new JSONObject(rs.getString(COLUMN_NOT_ALLOWED_REGIONS));
+			JSONObject allowedRegions = new JSONObject(rs.getString(COLUMN_ALLOWED_REGIONS));
+			JSONObject notAllowedRegions = new JSONObject(rs.getString(COLUMN_NOT_ALLOWED_REGIONS));
 			boolean isActive = rs.getBoolean(COLUMN_IS_ACTIVE);
-			cityRegionExtraInfo = new NearByRegions(cityId, allowedRegionsStr, notAllowedRegionsStr,isActive);
+			cityRegionExtraInfo = new NearByRegions(cityId, allowedRegions, notAllowedRegions,isActive);
 		} catch (Exception e) {
 			logger.error("Exception in getting region extra info for cityId:-" + cityId, e);
 			SystemAlertHandler.sendHotelAlert("Exception in getting region extra info for id:-" + cityId, e);
