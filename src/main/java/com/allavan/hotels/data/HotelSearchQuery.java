@@ -153,8 +153,8 @@ public class HotelSearchQuery extends BaseSearchQuery{
 	}
 
 	@Override
-	public void setApiParams(JSONObject roomExtraParams) {
-		this.apiParams = roomExtraParams;
+	public void setApiParams(JSONObject apiParams) {
+		this.apiParams = apiParams;
 	}
 
 	@Override
@@ -182,10 +182,10 @@ public class HotelSearchQuery extends BaseSearchQuery{
 	}
 
 	// all searchers except the comma separated ids given
-	public void excludeAndSetPrefSearchers(String ListPrefSearchers) {
+	public void excludeAndSetPrefSearchers(String excludedSearcherIds) {
 		List<HotelSearcherType> searchers = new ArrayList<HotelSearcherType>();
 		List<String> excluded = new ArrayList<String>();
-		for (String id : (ListPrefSearchers == null ? "" : ListPrefSearchers).split(",")) {
+		for (String id : (excludedSearcherIds == null ? "" : excludedSearcherIds).split(",")) {
 			excluded.add(id.trim());
 		}
 		for (HotelSearcherType searcher : HotelSearcherType.values()) {
