@@ -28,11 +28,11 @@ public class SearchTrackingMediator {
 	private static final int noUiErrorHotelIds=0;
 		
 	public synchronized static void addToRedis(HotelSearchQuery hsq,HotelSearcherType hst,SearchTrackingBean stb) throws Exception{
-		HotelSearchTrackingRedisContentManager.setHotelStaticContent(hsq,hst,stb);
+		HotelSearchTrackingRedisContentManager.setSearchTracker(hsq,hst,stb);
 	}
 	
 	public synchronized static void deleteFromRedis(SearchTrackingBean stb) {
-		HotelSearchTrackingRedisContentManager.deleteHotelStaticContent(stb);
+		HotelSearchTrackingRedisContentManager.deleteSearchTracker(stb);
 	}
 	
 	public static SearchTrackingBean doProcess(SearchTrackingBean searchTrackingBean,HotelSearcherType hst,HotelSearchQuery hsq) {
@@ -143,14 +143,14 @@ public class SearchTrackingMediator {
 	}
 
 	public synchronized static SearchTrackingBean getFromRedisByKey(HotelSearchQuery hsq,HotelSearcherType hst) throws Exception{
-		return HotelSearchTrackingRedisContentManager.getHotelStaticContent(hsq,hst);
+		return HotelSearchTrackingRedisContentManager.getSearchTracker(hsq,hst);
 	}
 	
 	public static void addToQueueResultFromCache(HotelSearchQuery hsq) {
 		
-		List<HotelSearcherType> hst=hsq.getPreferredSearchers();
+		List<HotelSearcherType> preferredSearchers=hsq.getPreferredSearchers();
 		
-		for (HotelSearcherType hotelSearcherType : hst) {
+		for (HotelSearcherType hotelSearcherType : preferredSearchers) {
 			
 			searchTracking(hsq,hotelSearcherType,SearchStages.CACHE_SEARCH_INITIALIZED,null);
 		}
