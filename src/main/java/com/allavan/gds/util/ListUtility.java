@@ -510,7 +510,7 @@ public static boolean isNullOrEmpty(Collection<?> col) {
 
 public static <T> T getElement(List<T> list, int index) {
 	if (list.size() > index) {
-		T value = (T) list.get(index);
+		T value = list.get(index);
 		return value;
 	}
 	return null;
@@ -519,7 +519,7 @@ public static <T> List<T> arrayToList(T[] array) {
 
 	List<T> arrs = new ArrayList<T>();
 	for (int i = 0; i < array.length; i++) {
-		arrs.add((T) array[i]);
+		arrs.add(array[i]);
 	}
 	return arrs;
 }
@@ -527,17 +527,17 @@ public static <T> List<T> convertArrayToList(T... array) {
 
 	List<T> arrs = new ArrayList<T>();
 	for (int i = 0; i < array.length; i++) {
-		arrs.add((T) array[i]);
+		arrs.add(array[i]);
 	}
 	return arrs;
 }
 
 public static <T> T getFirstInCollection(List<T> list) {
-	return  (T) list.get(0); 
+	return  list.get(0); 
 }
 
 public static <T> T getLastInCollection(List<T> list) {
-	return  !isNullOrEmpty(list) ? (T) list.get(list.size() - 1) : null;
+	return  !isNullOrEmpty(list) ? list.get(list.size() - 1) : null;
 }
 
 public static Set<String> toStringSet(String str, String separator) {
