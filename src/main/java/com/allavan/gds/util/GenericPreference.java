@@ -14,9 +14,7 @@ public class GenericPreference<E extends GenericPreferenceBit> {
     }
     
     private static int leftShift(GenericPreferenceBit bit) {
-        int value=1;
-        value = value << (bit.getBitPosition()-1);
-        return value;
+        return 1 << (bit.getBitPosition()-1);
     }
     
     public void updatePrivelege(E bit, boolean privelege) {

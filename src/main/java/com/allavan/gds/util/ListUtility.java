@@ -359,13 +359,11 @@ public class ListUtility {
 	}
 	
 	public static int getRandomElement(List<Integer> list, int defaultValue){
-		int id;
 		if(list == null || list.size() == 0){
 			return defaultValue;
 		}
 		
-		id = list.get(Integer.parseInt(IntegerUtility.generateRandomNumber(3)) % list.size());
-		return id;
+		return list.get(Integer.parseInt(IntegerUtility.generateRandomNumber(3)) % list.size());
 	}
 	
 	public static boolean equalLists(List<String> obj1, List<String> obj2) { 
@@ -510,8 +508,7 @@ public static boolean isNullOrEmpty(Collection<?> col) {
 
 public static <T> T getElement(List<T> list, int index) {
 	if (list.size() > index) {
-		T value = list.get(index);
-		return value;
+		return list.get(index);
 	}
 	return null;
 }

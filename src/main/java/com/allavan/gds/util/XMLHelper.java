@@ -143,8 +143,7 @@ public class XMLHelper
 		factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-		Document d = factory.newDocumentBuilder().parse(new InputSource (new StringReader(str)));
-		return d;
+		return factory.newDocumentBuilder().parse(new InputSource (new StringReader(str)));
 	}
 	
 }
