@@ -1,5 +1,5 @@
 package com.allavan.gds.util;
 
 public interface GenericFilter {
-	public void appendQuery(StringBuilder query, String columnName);
+	public void appendQuery(StringBuilder query, String joinIdentifier);
 }
