@@ -287,9 +287,9 @@ public class DateUtility {
 	 * and Saturday gives 8
 	 */
 	public static int getDayIntValue(final Date depDate) {
-		Calendar currentYearCalendar = Calendar.getInstance();
-		currentYearCalendar.setTime(depDate);
-		int day = currentYearCalendar.get(Calendar.DAY_OF_WEEK);
+		Calendar cal = Calendar.getInstance();
+		cal.setTime(depDate);
+		int day = cal.get(Calendar.DAY_OF_WEEK);
 		return (day + 1);
 	}
 
