@@ -88,8 +88,7 @@ public class SQLPage<T> extends AbstractPage<T> {
     String methodName = parseResultMethodName.substring(idx + 1);
 
     Class<?> c = Class.forName(className);
-    Method method = c.getMethod(methodName, ResultSet.class);
 
-    return method;
+    return c.getMethod(methodName, ResultSet.class);
   }
 }

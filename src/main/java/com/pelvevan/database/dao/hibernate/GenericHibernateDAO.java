@@ -62,8 +62,7 @@ public abstract class GenericHibernateDAO<T extends BasePersistentEntity, ID ext
 	
 	@Override
 	public T findById(ID id,boolean lock) throws DAOException {
-		T entity = (T) DAOUtil.findById(databaseType, getPersistentClass(), id, lock);
-		return entity;
+		return (T) DAOUtil.findById(databaseType, getPersistentClass(), id, lock);
 	}
 	
 	@Override

@@ -139,8 +139,7 @@ public class FlightRouteDAO extends GenericHibernateDAO<FlightRoute, Long> {
     public int deleteScheduleFromDB(Calendar generationtime) throws DAOException {
         String query = "delete from FlightRoute where generationTime < '"
                 + GENERATION_TIME_FORMAT.format(generationtime.getTime()).toString() + "'";
-        int rowsAffected = deleteByHQL(query);
-        return rowsAffected;
+        return deleteByHQL(query);
     }
 
     private List<FlightRoute> getFlightRoutes(List<Object[]> routeList) {

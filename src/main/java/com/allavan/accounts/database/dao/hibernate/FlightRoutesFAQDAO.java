@@ -17,7 +17,6 @@ public class FlightRoutesFAQDAO extends GenericHibernateDAO<FlightRoutesFAQ, Lon
     }
 
     public int truncate() throws DAOException {
-        String str = "truncate table FlightRoutesFAQ";
-        return updateBySQL(str);
+        return updateBySQL("truncate table FlightRoutesFAQ");
     }
 }
