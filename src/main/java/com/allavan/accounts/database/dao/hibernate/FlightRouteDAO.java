@@ -150,7 +150,7 @@ public class FlightRouteDAO extends GenericHibernateDAO<FlightRoute, Long> {
         FlightRoute route = null;
         Object srcDest[] = null;
         for (int count = 0; count < routeList.size(); count++) {
-            srcDest = (Object[]) routeList.get(count);
+            srcDest = routeList.get(count);
             route = new FlightRoute();
             route.setSource((String) srcDest[0]);
             route.setDestination((String) srcDest[1]);
@@ -167,7 +167,7 @@ public class FlightRouteDAO extends GenericHibernateDAO<FlightRoute, Long> {
         FlightRoute route = null;
         Object srcDest[] = null;
         for (int count = 0; count < routeList.size(); count++) {
-            srcDest = (Object[]) routeList.get(count);
+            srcDest = routeList.get(count);
             route = new FlightRoute();
             route.setSource((String) srcDest[0]);
             route.setDestination((String) srcDest[1]);
