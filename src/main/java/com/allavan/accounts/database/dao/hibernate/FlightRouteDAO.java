@@ -82,28 +82,28 @@ public class FlightRouteDAO extends GenericHibernateDAO<FlightRoute, Long> {
     }
 
     public List<FlightRoute> getRelatedRoutes(String sector, Calendar generationTime, int limit) throws DAOException {
-        String str = "select  source, destination from FlightRoute where (source = ? or destination = ?)";
+        String hql = "select  source, destination from FlightRoute where (source = ? or destination = ?)";
         
         if (generationTime != null && Calendar.getInstance().compareTo(generationTime) != 0) {
-            str += " and generationTime > '" + GENERATION_TIME_FORMAT.format(generationTime.getTime()).toString()
+            hql += " and generationTime > '" + GENERATION_TIME_FORMAT.format(generationTime.getTime()).toString()
                     + "'";
         }
-        str += " group by source ,destination ";
+        hql += " group by source ,destination ";
 
-        List<Object[]> routeList = DAOUtil.findByHQL(databaseType, str, 0, limit, sector, sector);
+        List<Object[]> routeList = DAOUtil.findByHQL(databaseType, hql, 0, limit, sector, sector);
         return getFlightRoutes(routeList);
     }
 
     public List<FlightRoute> getTopSearches(Calendar generationTime, int limit) throws DAOException {
-        String str = "select srccode,destcode from FlightRoute ";
+        String hql = "select srccode,destcode from FlightRoute ";
 
         if (generationTime != null && Calendar.getInstance().compareTo(generationTime) != 0) {
-            str += "where generationTime >'" + GENERATION_TIME_FORMAT.format(generationTime.getTime()).toString()
+            hql += "where generationTime >'" + GENERATION_TIME_FORMAT.format(generationTime.getTime()).toString()
                     + "' ";
         }
-        str += " group by srccode,destcode order by count(srccode) desc";
+        hql += " group by srccode,destcode order by count(srccode) desc";
 
-        List<Object[]> routeList = findByHQLGeneric(str, limit);
+        List<Object[]> routeList = findByHQLGeneric(hql, limit);
         return getFlightRoutes(routeList);
     }
 
@@ -124,14 +124,14 @@ public class FlightRouteDAO extends GenericHibernateDAO<FlightRoute, Long> {
     }
 
     public List<FlightRoute> getRecentSearches(int limit, Calendar generationTime) throws DAOException {
-        String str = "select  source, destination from FlightRoute";
+        String hql = "select  source, destination from FlightRoute";
         if (generationTime != null && Calendar.getInstance().compareTo(generationTime) != 0) {
-            str += " where generationTime > '" + GENERATION_TIME_FORMAT.format(generationTime.getTime()).toString()
+            hql += " where generationTime > '" + GENERATION_TIME_FORMAT.format(generationTime.getTime()).toString()
                     + "'";
         }
-        str += " group by source ,destination ";
+        hql += " group by source ,destination ";
 
-        List<Object[]> routeList = findByHQLGeneric(str, limit);
+        List<Object[]> routeList = findByHQLGeneric(hql, limit);
         return getFlightRoutes(routeList);
 
     }
