@@ -53,13 +53,13 @@ public class FlightRouteDAO extends GenericHibernateDAO<FlightRoute, Long> {
     
     
     public List<FlightRoute> getFlightRoutesBasedOnCarrier(String source, String destination) throws DAOException{
-    	String distinctCarriers = "select distinct(carrier) from flightroute where source=? and destination=? ";
-    	String distinctRouteList[] = getFlightRoutesDistinctCarrier(DAOUtil.findBySQL(databaseType, distinctCarriers, null, source, destination));
+    	String distinctCarriersSql = "select distinct(carrier) from flightroute where source=? and destination=? ";
+    	String distinctCarriers[] = getFlightRoutesDistinctCarrier(DAOUtil.findBySQL(databaseType, distinctCarriersSql, null, source, destination));
     	StringBuilder distinctCarrierRouteList = new StringBuilder();
     	List<Object> params = new ArrayList<Object>();
     	int noOfCarrier = 1;
-    	if(distinctRouteList != null && distinctRouteList.length >0){
-	    	for(String distinctCarrier : distinctRouteList){
+    	if(distinctCarriers != null && distinctCarriers.length >0){
+	    	for(String distinctCarrier : distinctCarriers){
 	    		distinctCarrierRouteList.append("(select source,destination,carrier,srccode,destcode,flightlist from flightroute where carrier=?");
 	    		distinctCarrierRouteList.append(" and flightnumbers in (select distinct(flightnumbers) from flightroute where source=?");
 	    		distinctCarrierRouteList.append(" and destination=?");
@@ -68,7 +68,7 @@ public class FlightRouteDAO extends GenericHibernateDAO<FlightRoute, Long> {
 	    		distinctCarrierRouteList.append(" and destination=?");
 	    		distinctCarrierRouteList.append(" limit 2) ");
 	    		params.addAll(Arrays.asList(distinctCarrier, source, destination, distinctCarrier, source, destination));
-	    		if(noOfCarrier != distinctRouteList.length){
+	    		if(noOfCarrier != distinctCarriers.length){
 	    			distinctCarrierRouteList.append(" union all ");
 	    		}
 	    		noOfCarrier++;
@@ -184,16 +184,16 @@ public class FlightRouteDAO extends GenericHibernateDAO<FlightRoute, Long> {
         if (ListUtility.isNullOrEmpty(routeList)) {
             return null;
         }
-        String[] array = new String[routeList.size()];
+        String[] carriers = new String[routeList.size()];
         int index ;
         for (int count = 0; count < routeList.size(); count++) {
         	index=0;
         	for(Object value : routeList) {
-    			array[index] = (String) value;
+    			carriers[index] = (String) value;
     			index++;
     		}
         }
-        return array;
+        return carriers;
     }
 
     public List<FlightRoute> getRelativeRoutes(String source,Calendar generationTime) throws DAOException{
