@@ -140,13 +140,13 @@ public abstract class GenericHibernateDAO<T extends BasePersistentEntity, ID ext
 	}
 	
 	@SuppressWarnings("unchecked")
-	public List<T> findBySQL(final String hql, String entityKey, Class entityClass) throws DAOException {
-		return DAOUtil.findBySQL(databaseType, hql, entityKey, entityClass);
+	public List<T> findBySQL(final String sql, String entityKey, Class entityClass) throws DAOException {
+		return DAOUtil.findBySQL(databaseType, sql, entityKey, entityClass);
 	}
 	
 	@SuppressWarnings("hiding")
-	public <T> List<T> findBySQL(final String hql) throws DAOException {
-		return DAOUtil.findBySQL(databaseType, hql);
+	public <T> List<T> findBySQL(final String sql) throws DAOException {
+		return DAOUtil.findBySQL(databaseType, sql);
 	}
 	
 	@SuppressWarnings("unchecked")
