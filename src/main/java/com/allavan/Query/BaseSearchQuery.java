@@ -572,11 +572,11 @@ public class BaseSearchQuery
 	 * Sets a flag if search needs to consider the orders processed during the
 	 * mentioned period, even though the order generated date is not in the
 	 * given period.
-	 * @param bool true to also include the orders processed in the generation date range
+	 * @param addProcessTime true to also include the orders processed in the generation date range
 	 */
-	public void setAddProcessTime(boolean bool)
+	public void setAddProcessTime(boolean addProcessTime)
 	{
-		this.addProcessTime = bool;
+		this.addProcessTime = addProcessTime;
 	}
 
 	public boolean getAddProcessTime()
