@@ -78,8 +78,8 @@ public class RescheduleSearchQuery extends BaseSearchQuery {
 
         if(m_supplierPartnerIds != null){
             sbuf.append(" and wlcc_partner_id in (");
-            for (Integer parterId : m_supplierPartnerIds) {
-                sbuf.append(parterId).append(" ,");
+            for (Integer partnerId : m_supplierPartnerIds) {
+                sbuf.append(partnerId).append(" ,");
             }
             sbuf.append("-2) ");
         }
