@@ -23,9 +23,9 @@ public interface ISystemAuditor {
 
     User getUserFromRequest(HttpServletRequest request);
 
-    void addActionTracking(User user, String action, String resource, HttpServletRequest actionDesc);
+    void addActionTracking(User user, String action, String resource, HttpServletRequest request);
 
-    void addBusInvAllocAuditRecord(User user, int action, int inventoryId, String TripId, String remarks1,
+    void addBusInvAllocAuditRecord(User user, int action, int inventoryId, String tripId, String remarks1,
             String remarks2, boolean ret);
 
     void addCoachUpdateAuditRecord(User user, int coachId, int coachNumber, String remarks1, String remarks2);
