@@ -114,7 +114,7 @@ public class HibernatePage<T> extends AbstractPage<T> {
   protected void loadResults(String hql) throws DAOException {
     boolean isSql = false; // 是否为group by 类型
     if (totalResults < 0) {
-      String countHql = new String(hql);
+      String countHql = hql;
       if (countHql.contains("group by")) {
         countHql = countHql.replaceFirst("(select ).*?( from )", SQLUtility.getGroupByTotalCountHql(countHql));
         countHql = countHql.replaceFirst("(group by ).*", "");

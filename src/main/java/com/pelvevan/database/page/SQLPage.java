@@ -41,7 +41,7 @@ public class SQLPage<T> extends AbstractPage<T> {
     ResultSet rs = null;
 
     if (totalResults < 0) {
-      String countSql = new String(sql);
+      String countSql = sql;
       countSql = countSql.replaceFirst("(select ).*?( from )", "select " + countSQL + " as count from ");
       countSql = countSql.replaceFirst("(order by ).*", "");
 

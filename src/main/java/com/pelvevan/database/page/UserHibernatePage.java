@@ -41,7 +41,7 @@ public class UserHibernatePage<T> extends HibernatePage<T> {
 
   protected void loadResults(String hql) throws DAOException {
     if (totalResults < 0) {
-      String countHql = new String(hql);
+      String countHql = hql;
       countHql = countHql.replaceFirst("(select ).*?( from)", "select count(distinct u) from");
       countHql = countHql.replaceFirst("(order by ).*", "");
       totalResults = ((Long) DAOUtil.findByHQL(databaseType, countHql).get(0)).intValue();
