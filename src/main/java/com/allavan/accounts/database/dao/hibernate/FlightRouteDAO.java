@@ -53,13 +53,13 @@ public class FlightRouteDAO extends GenericHibernateDAO<FlightRoute, Long> {
     
     
     public List<FlightRoute> getFlightRoutesBasedOnCarrier(String source, String destination) throws DAOException{
-    	String distinctCarriers = "select distinct(carrier) from flightroute where source=? and destination=? ";
-    	String distinctRouteList[] = getFlightRoutesDistinctCarrier(DAOUtil.findBySQL(databaseType, distinctCarriers, null, source, destination));
+    	String distinctCarriersSql = "select distinct(carrier) from flightroute where source=? and destination=? ";
+    	String distinctCarriers[] = getFlightRoutesDistinctCarrier(DAOUtil.findBySQL(databaseType, distinctCarriersSql, null, source, destination));
     	StringBuilder distinctCarrierRouteList = new StringBuilder();
     	List<Object> params = new ArrayList<Object>();
     	int noOfCarrier = 1;
-    	if(distinctRouteList != null && distinctRouteList.length >0){
-	    	for(String distinctCarrier : distinctRouteList){
+    	if(distinctCarriers != null && distinctCarriers.length >0){
+	    	for(String distinctCarrier : distinctCarriers){
 	    		distinctCarrierRouteList.append("(select source,destination,carrier,srccode,destcode,flightlist from flightroute where carrier=?");
 	    		distinctCarrierRouteList.append(" and flightnumbers in (select distinct(flightnumbers) from flightroute where source=?");
 	    		distinctCarrierRouteList.append(" and destination=?");
@@ -68,7 +68,7 @@ public class FlightRouteDAO extends GenericHibernateDAO<FlightRoute, Long> {
 	    		distinctCarrierRouteList.append(" and destination=?");
 	    		distinctCarrierRouteList.append(" limit 2) ");
 	    		params.addAll(Arrays.asList(distinctCarrier, source, destination, distinctCarrier, source, destination));
-	    		if(noOfCarrier != distinctRouteList.length){
+	    		if(noOfCarrier != distinctCarriers.length){
 	    			distinctCarrierRouteList.append(" union all ");
 	    		}
 	    		noOfCarrier++;
@@ -82,28 +82,28 @@ public class FlightRouteDAO extends GenericHibernateDAO<FlightRoute, Long> {
     }
 
     public List<FlightRoute> getRelatedRoutes(String sector, Calendar generationTime, int limit) throws DAOException {
-        String str = "select  source, destination from FlightRoute where (source = ? or destination = ?)";
+        String hql = "select  source, destination from FlightRoute where (source = ? or destination = ?)";
         
         if (generationTime != null && Calendar.getInstance().compareTo(generationTime) != 0) {
-            str += " and generationTime > '" + GENERATION_TIME_FORMAT.format(generationTime.getTime()).toString()
+            hql += " and generationTime > '" + GENERATION_TIME_FORMAT.format(generationTime.getTime()).toString()
                     + "'";
         }
-        str += " group by source ,destination ";
+        hql += " group by source ,destination ";
 
-        List<Object[]> routeList = DAOUtil.findByHQL(databaseType, str, 0, limit, sector, sector);
+        List<Object[]> routeList = DAOUtil.findByHQL(databaseType, hql, 0, limit, sector, sector);
         return getFlightRoutes(routeList);
     }
 
     public List<FlightRoute> getTopSearches(Calendar generationTime, int limit) throws DAOException {
-        String str = "select srccode,destcode from FlightRoute ";
+        String hql = "select srccode,destcode from FlightRoute ";
 
         if (generationTime != null && Calendar.getInstance().compareTo(generationTime) != 0) {
-            str += "where generationTime >'" + GENERATION_TIME_FORMAT.format(generationTime.getTime()).toString()
+            hql += "where generationTime >'" + GENERATION_TIME_FORMAT.format(generationTime.getTime()).toString()
                     + "' ";
         }
-        str += " group by srccode,destcode order by count(srccode) desc";
+        hql += " group by srccode,destcode order by count(srccode) desc";
 
-        List<Object[]> routeList = findByHQLGeneric(str, limit);
+        List<Object[]> routeList = findByHQLGeneric(hql, limit);
         return getFlightRoutes(routeList);
     }
 
@@ -124,14 +124,14 @@ public class FlightRouteDAO extends GenericHibernateDAO<FlightRoute, Long> {
     }
 
     public List<FlightRoute> getRecentSearches(int limit, Calendar generationTime) throws DAOException {
-        String str = "select  source, destination from FlightRoute";
+        String hql = "select  source, destination from FlightRoute";
         if (generationTime != null && Calendar.getInstance().compareTo(generationTime) != 0) {
-            str += " where generationTime > '" + GENERATION_TIME_FORMAT.format(generationTime.getTime()).toString()
+            hql += " where generationTime > '" + GENERATION_TIME_FORMAT.format(generationTime.getTime()).toString()
                     + "'";
         }
-        str += " group by source ,destination ";
+        hql += " group by source ,destination ";
 
-        List<Object[]> routeList = findByHQLGeneric(str, limit);
+        List<Object[]> routeList = findByHQLGeneric(hql, limit);
         return getFlightRoutes(routeList);
 
     }
@@ -139,8 +139,7 @@ public class FlightRouteDAO extends GenericHibernateDAO<FlightRoute, Long> {
     public int deleteScheduleFromDB(Calendar generationtime) throws DAOException {
         String query = "delete from FlightRoute where generationTime < '"
                 + GENERATION_TIME_FORMAT.format(generationtime.getTime()).toString() + "'";
-        int rowsAffected = deleteByHQL(query);
-        return rowsAffected;
+        return deleteByHQL(query);
     }
 
     private List<FlightRoute> getFlightRoutes(List<Object[]> routeList) {
@@ -151,7 +150,7 @@ public class FlightRouteDAO extends GenericHibernateDAO<FlightRoute, Long> {
         FlightRoute route = null;
         Object srcDest[] = null;
         for (int count = 0; count < routeList.size(); count++) {
-            srcDest = (Object[]) routeList.get(count);
+            srcDest = routeList.get(count);
             route = new FlightRoute();
             route.setSource((String) srcDest[0]);
             route.setDestination((String) srcDest[1]);
@@ -168,7 +167,7 @@ public class FlightRouteDAO extends GenericHibernateDAO<FlightRoute, Long> {
         FlightRoute route = null;
         Object srcDest[] = null;
         for (int count = 0; count < routeList.size(); count++) {
-            srcDest = (Object[]) routeList.get(count);
+            srcDest = routeList.get(count);
             route = new FlightRoute();
             route.setSource((String) srcDest[0]);
             route.setDestination((String) srcDest[1]);
@@ -185,16 +184,16 @@ public class FlightRouteDAO extends GenericHibernateDAO<FlightRoute, Long> {
         if (ListUtility.isNullOrEmpty(routeList)) {
             return null;
         }
-        String[] array = new String[routeList.size()];
+        String[] carriers = new String[routeList.size()];
         int index ;
         for (int count = 0; count < routeList.size(); count++) {
         	index=0;
         	for(Object value : routeList) {
-    			array[index] = (String) value;
+    			carriers[index] = (String) value;
     			index++;
     		}
         }
-        return array;
+        return carriers;
     }
 
     public List<FlightRoute> getRelativeRoutes(String source,Calendar generationTime) throws DAOException{
