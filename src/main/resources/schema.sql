@@ -1,7 +1,7 @@
 -- Schema of the local PostgreSQL database "travel" (every logical database points here).
 -- Load into an empty database: psql -v ON_ERROR_STOP=1 -f schema.sql. Each area adds its tables in its own section.
 
--- §3 Hibernate entities (columns as Hibernate 3.6 maps the entities; enums as int ordinals)
+-- Hibernate entities (columns as Hibernate 3.6 maps the entities; enums as int ordinals)
 create sequence global_id_hilo_sequence;
 create sequence search_page_id_hilo_sequence;
 create sequence flight_routes_faq_id_hilo_sequence;
@@ -38,7 +38,7 @@ create table PointsRedemptionLimit (id int8 not null, uuid varchar(64), userId i
 create table HotelApiMap (id int8 not null, uuid varchar(64), hotelId int4 not null, apiId int4 not null,
     apiHotelId varchar(255), cityId int4 not null, primary key (id));
 
--- §8 Currency: legacy rate tables over JDBC (CurrencyConverter, CurrencyRateScraper, CurrencyConversion);
+-- Currency: legacy rate tables over JDBC (CurrencyConverter, CurrencyRateScraper, CurrencyConversion);
 -- source_type = ConversionSourceTypes ordinal
 create table currency (currencyCode varchar(8) not null, currencyName varchar(128), primary key (currencyCode));
 
@@ -50,7 +50,7 @@ insert into currency_converter (fromCurrency, toCurrency, conversion_rate) value
     ('INR', 'EUR', 1.0), ('EUR', 'INR', 1.0), ('INR', 'GBP', 1.0), ('GBP', 'INR', 1.0), ('INR', 'AED', 1.0),
     ('AED', 'INR', 1.0), ('INR', 'SGD', 1.0), ('SGD', 'INR', 1.0);
 
--- §7 Sitemaps: airports and carriers of the flight sitemap, hotel countries, holiday packages of the Indian website,
+-- Sitemaps: airports and carriers of the flight sitemap, hotel countries, holiday packages of the Indian website,
 -- and the hotels and cities of the hotel sitemap (HotelPageSearchQueryVO)
 create table airport (code varchar(5) not null, name varchar(128), city varchar(128), is_domestic bool not null default false,
     primary key (code));
@@ -63,7 +63,7 @@ create table mp_hotels (id int4 not null, name varchar(256), city int4, descript
 create table package_hotel_data (id int8 not null, pkg_name varchar(256) not null, supplier_id int4 not null,
     city_id int4, source_city_id int4, tags varchar(1024), travel_start_date date, travel_end_date date,
     price float8 not null, currency varchar(8), primary key (id));
--- §4 JDBC jobs: image records (ImageFileManager), health cards (HealthManager), reschedules (RescheduleSearchQuery)
+-- JDBC jobs: image records (ImageFileManager), health cards (HealthManager), reschedules (RescheduleSearchQuery)
 create table image_file_data (id serial primary key, reseller_id int4, image_name varchar(255), image_path varchar(1024),
     server varchar(255), alternate_name varchar(255), create_ts timestamp default now(), status char(1) default 'N');
 
@@ -78,7 +78,7 @@ create table reschedule (id serial primary key, user_id int4, reference_id varch
     item_type int4, reschedule_status varchar(10), assigned_to int4, wlcc_partner_id int4, creator_role varchar(64),
     generation_time timestamp default now(), process_time timestamp, reschedule_time timestamp);
 
--- §9 Hotel search and regions: search tracking rows (SearchTrackingDao), city regions (HotelRegions),
+-- Hotel search and regions: search tracking rows (SearchTrackingDao), city regions (HotelRegions),
 -- nearby-region rules (NearByRegions); allowed/not_allowed_regions hold JSON objects
 create table hotelsearchtracking (id serial primary key, suppliername varchar(64), createtime timestamp, hsq json,
     stage varchar(32), successcount int4, expectedcount int4, cachecount int4, suppliercount int4, sessionid varchar(128),
