@@ -168,8 +168,7 @@ public class JedisPoolManager{
 		if(jedisPoolManagerMap != null && jedisPoolManagerMap.get(cacheType) != null){
 			JedisPoolManager poolManager = jedisPoolManagerMap.get(cacheType);
 			MemoryCacheSetting setting = CacheFactory.getMemoryCacheSettings(cacheType);
-			PoolStatus poolStatus = new PoolStatus(cacheType, setting.getMaxTotal(), setting.getMaxIdle(), poolManager.poolSize.get());
-			return poolStatus;
+			return new PoolStatus(cacheType, setting.getMaxTotal(), setting.getMaxIdle(), poolManager.poolSize.get());
 		}
 		return null;
 	}
