@@ -139,7 +139,6 @@ public class VMap<K, V> extends AbstractMap<K, V> {
 
     public V getLiveVal(Object key) {
         V tempvalue = null;
-        System.nanoTime();
         MapCacheData data = CommonCacheUtil.getFromCache(keyPrefix, key);
         if (Objects.nonNull(data) && Objects.nonNull(data.getData())) {
             log.debug("Got the value from aerospike for key: {} with keyPrifix: {}", key, keyPrefix);

@@ -32,7 +32,6 @@ public class CommonCacheUtil
             log.debug("Data for storing in cache is empty for keyprefix:" + keyPrefix.name());
             return;
         }
-        ViaInitializerImpl cache = new ViaInitializerImpl();
         m.forEach((key, value) ->
         {
             MapCacheData cacheData = MapCacheData.builder().data(Utils.setAuthorisedDataFromObject(value)).expiryTime(1).build();
