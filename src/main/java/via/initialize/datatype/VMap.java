@@ -55,7 +55,7 @@ public class VMap<K, V> extends AbstractMap<K, V> {
 
     @Override
     public V put(K key, V value) {
-        MapCacheData cacheData = MapCacheData.builder().data(Utils.setAuthorisedDataFromObject(value)).build();
+        MapCacheData cacheData = MapCacheData.builder().data(Utils.serialize(value)).build();
         CommonCacheUtil.storeInCache(keyPrefix, key, cacheData);
         localMap.put(key, value);
         return cacheMap.put(key, value);
@@ -64,7 +64,7 @@ public class VMap<K, V> extends AbstractMap<K, V> {
     @Override
     public void putAll(Map<? extends K, ? extends V> m) {
         m.forEach((key, value) -> {
-            MapCacheData cacheData = MapCacheData.builder().data(Utils.setAuthorisedDataFromObject(value)).build();
+            MapCacheData cacheData = MapCacheData.builder().data(Utils.serialize(value)).build();
             CommonCacheUtil.storeInCache(keyPrefix, key, cacheData);
         });
         cacheMap.putAll(m);
@@ -73,7 +73,7 @@ public class VMap<K, V> extends AbstractMap<K, V> {
 
     @Override
     public V putIfAbsent(K key, V value) {
-        MapCacheData cacheData = MapCacheData.builder().data(Utils.setAuthorisedDataFromObject(value)).build();
+        MapCacheData cacheData = MapCacheData.builder().data(Utils.serialize(value)).build();
         CommonCacheUtil.storeInCache(keyPrefix, key, cacheData);
         localMap.putIfAbsent(key, value);
         return cacheMap.putIfAbsent(key, value);
@@ -89,7 +89,7 @@ public class VMap<K, V> extends AbstractMap<K, V> {
             if (Objects.isNull(tempvalue)) {
                 MapCacheData data = CommonCacheUtil.getFromCache(keyPrefix, key);
                 if (Objects.nonNull(data) && Objects.nonNull(data.getData()))
-                    tempvalue = Utils.getAuthorisedData(data.getData(), valueType);
+                    tempvalue = Utils.deserialize(data.getData(), valueType);
             }
             if (Objects.nonNull(tempvalue))
                 cacheMap.put((K) key, tempvalue);
@@ -142,7 +142,7 @@ public class VMap<K, V> extends AbstractMap<K, V> {
         MapCacheData data = CommonCacheUtil.getFromCache(keyPrefix, key);
         if (Objects.nonNull(data) && Objects.nonNull(data.getData())) {
             log.debug("Got the value from aerospike for key: {} with keyPrifix: {}", key, keyPrefix);
-            tempvalue = Utils.getAuthorisedData(data.getData(), valueType);
+            tempvalue = Utils.deserialize(data.getData(), valueType);
         }
         return tempvalue;
     }
@@ -177,7 +177,7 @@ public class VMap<K, V> extends AbstractMap<K, V> {
             if (Objects.isNull(tempvalue)) {
                 MapCacheData data = CommonCacheUtil.getFromCache(keyPrefix, key);
                 if (Objects.nonNull(data) && Objects.nonNull(data.getData()))
-                    tempvalue = Utils.getAuthorisedData(data.getData(), valueType);
+                    tempvalue = Utils.deserialize(data.getData(), valueType);
             }
             if (Objects.nonNull(tempvalue)) {
                 cacheMap.put((K) key, tempvalue);

@@ -34,7 +34,7 @@ public class CommonCacheUtil
         }
         m.forEach((key, value) ->
         {
-            MapCacheData cacheData = MapCacheData.builder().data(Utils.setAuthorisedDataFromObject(value)).expiryTime(1).build();
+            MapCacheData cacheData = MapCacheData.builder().data(Utils.serialize(value)).expiryTime(1).build();
             cacheData.setTtl(TTL_FOR_NEVER_EXPIRE);
             storeInCache(keyPrefix, key, cacheData);
         });
@@ -90,7 +90,7 @@ public class CommonCacheUtil
 
     public static <K> void storeKeySetInCache(CacheKey keyPrefix, Set<K> keySet)
     {
-        MapCacheData cacheData = MapCacheData.builder().data(Utils.setAuthorisedDataFromObject(keySet)).build();
+        MapCacheData cacheData = MapCacheData.builder().data(Utils.serialize(keySet)).build();
         cacheData.setTtl(TTL_FOR_NEVER_EXPIRE);
         storeInCache(keyPrefix, KEY_SET, cacheData);
     }
@@ -101,7 +101,7 @@ public class CommonCacheUtil
         MapCacheData data = getFromCache(keyPrefix, KEY_SET);
         if (Objects.nonNull(data))
         {
-            keySet = Utils.getAuthorisedData(data.getData(), HashSet.class);
+            keySet = Utils.deserialize(data.getData(), HashSet.class);
         }
         return keySet;
     }

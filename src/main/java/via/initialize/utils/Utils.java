@@ -8,7 +8,7 @@ public class Utils
 {
     private static final Logger log = Logger.getLogger(Utils.class);
 
-    public static byte[] setAuthorisedDataFromObject(Object object)
+    public static byte[] serialize(Object object)
     {
         try
         {
@@ -21,7 +21,7 @@ public class Utils
         }
     }
 
-    public static <T> T getAuthorisedData(byte[] buff, Class<T> type)
+    public static <T> T deserialize(byte[] buff, Class<T> type)
     {
         try
         {
