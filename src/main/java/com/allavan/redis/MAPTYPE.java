@@ -54,11 +54,11 @@ public enum MAPTYPE{
 		return JacksonUtils.deserialize(new String(value), type);
 	}
 	
-	public byte[] robustSerialize(Object str){
+	public byte[] robustSerialize(Object value){
 		try {
-			return serialize(str);
+			return serialize(value);
 		}catch(Exception e){
-			return str.toString().getBytes();
+			return value.toString().getBytes();
 		}
 	}
 }
